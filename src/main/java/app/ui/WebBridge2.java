@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.webkit.JavascriptInterface;
+
+import dialog.AlertDialogHelper;
+import kr.co.rennovel.common.activity.core.CoreActivityTab2Web;
+import app.action.MessageDispatcher;
+import util.CallCodeParser;
+
+public final class WebBridge2 {
+
+    public final CoreActivityTab2Web web;
+
+    public WebBridge2(CoreActivityTab2Web web) { this.web = web; }
+
+    /**
+     * Called from page JavaScript. Only soID code 999 attaches MessageDispatcher 4 to the dialog;
+     * other codes just show the text.
+     */
+    @JavascriptInterface
+    public void onSwitCall(String soID, String code) {
+        int r = CallCodeParser.toCode(soID);
+        if (r == 999) {
+            AlertDialogHelper dlg = AlertDialogHelper.create(web, code);
+            dlg.show();
+            dlg.listener = new MessageDispatcher(4, this);
+        } else {
+            AlertDialogHelper dlg = AlertDialogHelper.create(web, code);
+            dlg.show();
+        }
+    }
+}
