@@ -9,8 +9,8 @@ import app.ui.ListLoadTask;
 import callback.MainHybridCallback;
 import app.ui.WebBridge;
 
-import menu.MenuCallback;
-import menu.SettingClickListener;
+import app.main.MenuClickListener;
+import app.main.SettingClickListener;
 
 import sugang.ExitCallback;
 import sugang.ResultCallback;
@@ -21,15 +21,15 @@ import sugang.SugangTab3DetailCallback;
 import sugang.SugangTab4Callback;
 import sugang.SugangTab4ItemCallback;
 
-import util.CallCodeParser;
+import app.util.CallCodeParser;
 
-import listener.ItemActionListener;
-import listener.ItemSelectListener;
+import app.listener.ItemActionListener;
+import app.listener.ItemSelectListener;
 
-import dialog.AlertDialogHelper;
-import dialog.DialogListener;
+import app.dialog.AlertDialogHelper;
+import app.dialog.DialogListener;
 
-import netfunnel.NetFunnelListener;
+import app.netfunnel.NetFunnelListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,9 +59,9 @@ import kr.co.rennovel.common.activity.sugang.SugangActivityTab3Detail;
 import kr.co.rennovel.common.activity.sugang.SugangActivityTab3Sub;
 import kr.co.rennovel.common.activity.sugang.SugangActivityTab4;
 
-import app.AppConfig;
-import app.AppInfo;
-import app.NetworkUtil;
+import app.common.AppConfig;
+import app.common.AppInfo;
+import app.common.NetworkUtil;
 
 /**
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -78,7 +78,7 @@ import app.NetworkUtil;
     7 : CoreTab4Callback
     8 : MainHybridCallback
     10 : LoginCallback
-    11 ~ 14 : MenuCallback
+    11 ~ 14 : MenuClickListener
     15 : MessageDispatcher
     16 : SettingClickListener
     17 : ExitCallback
@@ -139,7 +139,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 			case 22:
 				// buttonHybridYN holds one flag per button. The flag at index decides between the
 				// web view and a native list load.
-				String isHybrid = CallCodeParser.getItemAt(index, AppConfig.configStore.getValue("buttonHybridYN", AppConfig.configGroup));
+				String isHybrid = CallCodeParser.getItemAt(index, AppConfig.tableConfig.getTextByKey("buttonHybridYN", AppConfig.sugangTableCode));
 				String language = AppConfig.language;
 				if("Y".equals(isHybrid))
 				{
@@ -148,7 +148,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 					((SugangActivityTab3)target).webView.setVisibility(View.VISIBLE);
 					try
 					{
-						String view_url = NetworkUtil.buildUrl(AppInfo.getInstance().getServerTable().getUrl(AppInfo.getInstance().getUserInfo().serverKey), "/core?attribute=jsp_topButtonList");
+						String view_url = NetworkUtil.buildUrl(AppInfo.getInstance().getConfig().getWebRequest(AppInfo.getInstance().getConfigResponse().serverKey), "/core?attribute=jsp_topButtonList");
 						// page is fixed at 2 and search_idx is one-based, so index 0 sends
 						// search_idx=1.
 						view_url += new String("&page=2");
@@ -197,9 +197,9 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 				// Unlike the other login redirects, this one leaves the current activity open.
 				if(resultCode == 1)
 				{
-					Intent intent = new Intent(((DetailCallback)target).activity, LoginActivity.class);
+					Intent intent = new Intent(((DetailCallback)target).detail, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					((DetailCallback)target).activity.startActivity(intent);
+					((DetailCallback)target).detail.startActivity(intent);
 				}
 				break;
 
@@ -248,8 +248,8 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 			case 11:
 				if(resultCode == 1)
 				{
-					MenuCallback h = (MenuCallback)target;
-					MainActivity.startMenuAction(h.activity, h.menu);
+					MenuClickListener h = (MenuClickListener)target;
+					MainActivity.startMenuAction(h.activity, h.menuInfo);
 				}
 				break;
 
@@ -257,24 +257,24 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 			case 12:
 			{
 				MainActivity mainInstance = MainActivity.instance;
-				((MenuCallback)target).activity.requestServerCheck();
-				((MenuCallback)target).activity.startActivity(new Intent(((MenuCallback)target).activity, CoreActivity.class));
+				((MenuClickListener)target).activity.requestServerCheck();
+				((MenuClickListener)target).activity.startActivity(new Intent(((MenuClickListener)target).activity, CoreActivity.class));
 				break;
 			}
 
 			case 13:
 			{
 				MainActivity mainInstance = MainActivity.instance;
-				((MenuCallback)target).activity.requestServerCheck();
-				((MenuCallback)target).activity.startActivity(new Intent(((MenuCallback)target).activity, BasketActivity.class));
+				((MenuClickListener)target).activity.requestServerCheck();
+				((MenuClickListener)target).activity.startActivity(new Intent(((MenuClickListener)target).activity, BasketActivity.class));
 				break;
 			}
 
 			case 14:
 			{
 				MainActivity mainInstance = MainActivity.instance;
-				((MenuCallback)target).activity.requestServerCheck();
-				((MenuCallback)target).activity.startActivity(new Intent(((MenuCallback)target).activity, SugangActivity.class));
+				((MenuClickListener)target).activity.requestServerCheck();
+				((MenuClickListener)target).activity.startActivity(new Intent(((MenuClickListener)target).activity, SugangActivity.class));
 				break;
 			}
 
@@ -283,7 +283,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 				{
 					// The logged-in flag is cleared before navigating so the login screen starts
 					// logged out.
-					AppInfo.getInstance().getUserInfo().loggedIn = false;
+					AppInfo.getInstance().getConfigResponse().loggedIn = false;
 
 					SettingActivity activity = (SettingActivity)((MessageDispatcher)target).target;
 					Intent intent = new Intent(activity, LoginActivity.class);
@@ -298,7 +298,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 			case 16:
 				if(resultCode == 1)
 				{
-					AppConfig.appState.mode = 1;
+					AppConfig.messageHandler.mode = 1;
 					SettingClickListener settingListener = ((SettingClickListener)target);
 					String[] array = { "choiceLanguage", "timeOut", "theme", "soundName", "soundPlayTime" };
 
@@ -358,7 +358,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 					File resourcedir = new File(resource_url);
 					if(resourcedir.exists()) CallCodeParser.deleteRecursive(resourcedir);
 
-					AppInfo.getInstance().getUserInfo().loggedIn = false;
+					AppInfo.getInstance().getConfigResponse().loggedIn = false;
 
 					// 로그인화면 이동
 					Intent intent = new Intent(settingListener.activity, LoginActivity.class);
@@ -466,7 +466,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 	}
 
 	@Override
-	public void returnToMain()
+	public void onPassed()
 	{
 		String language = AppConfig.language;
 
@@ -480,7 +480,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 	}
 
 	@Override
-	public void returnToMainAfterLogin()
+	public void onReload()
 	{
 		String language = AppConfig.language;
 
@@ -492,11 +492,11 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 	}
 
 	@Override
-	public void showNetFunnelBlock()
+	public void onBlocked()
 	{
 		LoginActivity activity = ((LoginActivity)target).activity;
-		String title = AppConfig.textTable.getText("alert_title_netfunnel_block");
-		String body = AppConfig.textTable.getText("alert_msg_netfunnel_block");
+		String title = AppConfig.texts.getText("alert_title_netfunnel_block");
+		String body = AppConfig.texts.getText("alert_msg_netfunnel_block");
 		new AlertDialogHelper(activity, title, body).show();
 	}
 

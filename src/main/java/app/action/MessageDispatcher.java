@@ -1,7 +1,7 @@
 package app.action;
 
 import app.ui.BackgroundTask;
-import app.ui.CoreTab3Listener;
+import callback.CoreTab3Callback;
 import app.ui.SpareListener;
 
 import app.main.SettingClickListener;
@@ -9,7 +9,7 @@ import app.main.SettingClickListener;
 import app.sugang.SugangTab4WebListener;
 import app.sugang.SugangDetailListener;
 import app.sugang.SugangDetailWebListener;
-import app.sugang.SugangTab4Listener;
+import sugang.SugangTab4Callback;
 import app.sugang.SugangTab4ActionListener;
 
 import android.content.Intent;
@@ -60,17 +60,17 @@ import app.sugang.SugangTab2WebListener;
 import app.sugang.SugangDetailActionListener;
 
 import app.dialog.AlertDialogHelper;
-import app.dialog.OnDialogClickListener;
+import app.dialog.DialogListener;
 import app.dialog.OnSectionSelectListener;
 
-import app.config.AppConfig;
-import app.config.AppInfo;
-import app.config.NetworkUtil;
+import app.common.AppConfig;
+import app.common.AppInfo;
+import app.common.NetworkUtil;
 
-import app.util.StringUtil;
+import app.util.CallCodeParser;
 
 //메시지 처리용
-public final class MessageDispatcher implements ItemSelectListener, ItemActionListener, OnDialogClickListener, DataListener, OnSectionSelectListener, P, m_2 {
+public final class MessageDispatcher implements ItemSelectListener, ItemActionListener, DialogListener, DataListener, OnSectionSelectListener, P, m_2 {
 	
 	/**
 	 * Shared instance built by getInstance(); its target holds the text table, not a screen.
@@ -141,17 +141,17 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 
 	//에러 처리
 	@Override
-	public void onResponse(Result result) {
+	public void onResult(Result result) {
 		// This callback needs target to be a SettingActivity. The progress is dismissed before
 		// branching, so it closes on every outcome.
 		final SettingActivity cur = ((SettingActivity) this.target); 
-		cur.dismissProgress();
+		cur.hideLoading();
 		
 		if(result==null){
 			//연결오류
-			AlertDialogHelper alert = AlertDialogHelper.create(cur, AppConfig.messages.getText("alert_msg_07"));
-			alert.setPositiveText(AppConfig.messages.getText("text_reconnect"));
-			alert.setNegativeText(AppConfig.messages.getText("text_cancel"));
+			AlertDialogHelper alert = AlertDialogHelper.create(cur, AppConfig.texts.getText("alert_msg_07"));
+			alert.setPositiveButton(AppConfig.texts.getText("text_reconnect"));
+			alert.setNegativeButton(AppConfig.texts.getText("text_cancel"));
 			// Wraps this dispatcher with kind 14; on the positive button that branch reads
 			// this.target back and logs out.
 			alert.listener = new MessageDispatcher(14, this);
@@ -189,22 +189,22 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 
 	//이동
 	@Override
-	public void handleItemSelected(int which, String url) {
+	public void onItemAction(int which, String url) {
 		// Kind 1 expects a CoreActivityTab1; any other kind expects a CoreActivityTab1Sub and
 		// ignores which.
 		switch (kind) {
 		case 1: 
 			final CoreActivityTab1 core1 = ((CoreActivityTab1) target);
-			final String buttonHybridYN = AppConfig.screenTexts.getTextByKey("buttonHybridYN", AppConfig.textSuffix);
+			final String buttonHybridYN = AppConfig.tableConfig.getTextByKey("buttonHybridYN", AppConfig.coreTableCode);
 			// The flag list is read per button: the token at position which decides between web
 			// view and native list.
-			if ("Y".equals(StringUtil.getToken(which, buttonHybridYN))) {
+			if ("Y".equals(CallCodeParser.getItemAt(which, buttonHybridYN))) {
 				core1.listView.setVisibility(View.GONE);
 				core1.fastScroller.setVisibility(View.GONE);
 				core1.webView.setVisibility(View.VISIBLE);
 
 				try {
-					String strUrl = NetworkUtil.joinUrl(AppInfo.getInstance().getServerInfo().getBaseUrl(AppInfo.getInstance().getUserInfo().serverType), "/core?attribute=jsp_topButtonList")
+					String strUrl = NetworkUtil.buildUrl(AppInfo.getInstance().getConfig().getWebRequest(AppInfo.getInstance().getConfigResponse().serverKey), "/core?attribute=jsp_topButtonList")
 							+ "&page=0";
 					// The server index is one-based: which 0 sends search_idx=1.
 					strUrl = strUrl + "&search_idx=" + (which + 1);
@@ -273,7 +273,7 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 	}
 
 	@Override
-	public void dispatchAction(int which) {
+	public void onDialogResult(int which) {
 		// Unless a case says otherwise, only which == 1 acts; other buttons just close the dialog.
 		switch (kind) {
 		case 3:
@@ -298,7 +298,7 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 			
 		case 5:
 			if(1 == which){
-				CoreTab3Listener bridge = ((CoreTab3Listener) target);
+				CoreTab3Callback bridge = ((CoreTab3Callback) target);
 				
 				Intent intent = new Intent(bridge.activity, 
 					  LoginActivity.class);
@@ -373,7 +373,7 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 		case 14:	
 			if(1 == which){
 				
-				// target is the dispatcher built in onResponse, whose own target is the
+				// target is the dispatcher built in onResult, whose own target is the
 				// SettingActivity.
 				final SettingActivity bridge = (SettingActivity) ((MessageDispatcher) target).target;
 				SettingActivity.logout(bridge);
@@ -396,7 +396,7 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 				final AppInfo registry = AppInfo.getInstance();
 				// Marked logged out before leaving, so the login screen does not see a live
 				// session.
-				registry.getUserInfo().loggedIn = false;
+				registry.getConfigResponse().loggedIn = false;
 				
 				final Intent intent = new Intent(listener.activity, 
 						LoginActivity.class);
@@ -468,7 +468,7 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 		}
 		case 25: {
 			if(1 == which){
-				SugangTab4Listener myterm = (SugangTab4Listener)target;
+				SugangTab4Callback myterm = (SugangTab4Callback)target;
 				
 				Intent intent = new Intent(myterm.activity, 
         				LoginActivity.class);

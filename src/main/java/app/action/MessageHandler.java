@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-import dialog.DialogListener;
+import app.dialog.DialogListener;
 
 import info.InfoItem;
 
@@ -14,7 +14,7 @@ import menu.JsBridge;
 
 import notice.NoticeBridge;
 
-import app.AppConfig;
+import app.common.AppConfig;
 
 /**
 ////////////////////////////////////////////////////////////////////////////////////////////

@@ -1,6 +1,6 @@
 package app.action;
 
-import app.ui.Tab4Callback;
+import callback.CoreTab4Callback;
 import app.ui.Tab4WebCallback;
 
 import app.main.ServerCheckListener;
@@ -32,8 +32,8 @@ import kr.co.rennovel.common.activity.sugang.SugangActivityTab3;
 import kr.co.rennovel.common.activity.sugang.SugangActivityTab3Sub;
 import kr.co.rennovel.common.activity.sugang.SugangMacro;
 
-import app.config.AppConfig;
-import app.config.AppInfo;
+import app.common.AppConfig;
+import app.common.AppInfo;
 
 import app.ui.DetailCallback;
 import app.ui.DetailWebCallback;
@@ -44,13 +44,13 @@ import app.main.SettingClickListener;
 import app.main.LoginRetryListener;
 
 import app.sugang.ReSugangWebListener;
-import app.sugang.SugangTab1Listener;
+import sugang.SugangTab1Callback;
 import app.sugang.SugangApplyListener;
 import app.sugang.SugangTab1WebListener;
 import app.sugang.SugangTab2Listener;
 import app.sugang.SugangDetailActionListener;
 
-import app.dialog.OnDialogClickListener;
+import app.dialog.DialogListener;
 import app.dialog.OnSectionSelectListener;
 
 import app.model.Lecture;
@@ -60,7 +60,7 @@ import app.model.LoginInfo;
  * Same kind/target scheme as MessageDispatcher; the shared instance from getInstance() holds label
  * text.
  */
-public final class ScreenDispatcher implements OnSectionSelectListener, OnDialogClickListener {
+public final class ScreenDispatcher implements OnSectionSelectListener, DialogListener {
 
 	public static ScreenDispatcher instance;
 	public final int kind;
@@ -152,9 +152,9 @@ public final class ScreenDispatcher implements OnSectionSelectListener, OnDialog
 
 	//확인 버튼
 	@Override
-	public void dispatchAction(int which) {
+	public void onDialogResult(int which) {
 		switch(kind) {
-		case 2:
+		case 2: {
 			// Button 1 reloads the detail and button 3 closes it; other values do nothing.
 			final DetailCallback myterm = (DetailCallback)target;
 			
@@ -164,7 +164,7 @@ public final class ScreenDispatcher implements OnSectionSelectListener, OnDialog
 				myterm.detail.finish();
 			}
 			break;
-		
+		}
 		case 3:
 			if(1 == which){
 				DetailWebCallback bridge = (DetailWebCallback) target;
@@ -191,9 +191,9 @@ public final class ScreenDispatcher implements OnSectionSelectListener, OnDialog
 			
 		case 6:
 			if(1 == which){
-				final Tab4Callback bridge = ((Tab4Callback) target);
+				final CoreTab4Callback bridge = ((CoreTab4Callback) target);
 				
-				CoreActivityTab4.reload(bridge.tab);
+				CoreActivityTab4.reload(bridge.activity);
 			}
 			break;
 		case 7:
@@ -210,7 +210,7 @@ public final class ScreenDispatcher implements OnSectionSelectListener, OnDialog
 				final AppInfo registry = AppInfo.getInstance();
 				// The flag is cleared before the process ends, so no later code runs with it still
 				// set.
-				registry.getUserInfo().loggedIn = false;
+				registry.getConfigResponse().loggedIn = false;
 				
 				((LoginActivity) target).finishAndRemoveTask(); 
 				// Ends the whole process after the task is removed, not just this screen.
@@ -240,7 +240,7 @@ public final class ScreenDispatcher implements OnSectionSelectListener, OnDialog
 			if (1 == which) {
 				
 				final AppInfo registry7 = AppInfo.getInstance();
-				registry7.getUserInfo().loggedIn = false;
+				registry7.getConfigResponse().loggedIn = false;
 				
 				final Intent intent = new Intent(((MainActivity)((ServerCheckListener) target).activity), 
 						LoginActivity.class);
@@ -286,7 +286,7 @@ public final class ScreenDispatcher implements OnSectionSelectListener, OnDialog
 			break;
 		case 16:
 			if(1 == which){
-				// target is the dispatcher from MessageDispatcher.onResponse; its own target is
+				// target is the dispatcher from MessageDispatcher.onResult; its own target is
 				// the SettingActivity.
 				final Intent intent = new Intent(((SettingActivity) ((MessageDispatcher) target).target), 
 						LoginActivity.class);
@@ -327,7 +327,7 @@ public final class ScreenDispatcher implements OnSectionSelectListener, OnDialog
 		}
 		case 19: {
 			if(1 == which){
-				SugangTab1Listener myterm = ((SugangTab1Listener) target);
+				SugangTab1Callback myterm = ((SugangTab1Callback) target);
 				
 				SugangActivityTab1.reload(myterm.activity);
 			}

@@ -13,14 +13,14 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import common.AppConfig;
-import common.AppInfo;
-import common.NetworkUtil;
-import model.ConfigResponse;
-import model.Lecture;
-import model.LectureResponse;
-import model.Result;
-import parser.CallCodeParser;
+import app.common.AppConfig;
+import app.common.AppInfo;
+import app.common.NetworkUtil;
+import app.model.ConfigResponse;
+import app.model.Lecture;
+import app.model.LectureResponse;
+import app.model.Result;
+import app.util.CallCodeParser;
 
 /**
  * Loads one XML result over HTTP or HTTPS and parses it; kind, fixed at construction, picks both

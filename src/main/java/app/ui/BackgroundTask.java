@@ -16,16 +16,16 @@ import java.net.URL;
 import java.security.InvalidKeyException;
 import java.util.List;
 
-import common.AppConfig;
-import common.AppInfo;
-import common.BaseActivity;
-import common.NetworkUtil;
+import app.common.AppConfig;
+import app.common.AppInfo;
+import app.common.BaseActivity;
+import app.common.NetworkUtil;
 import kr.co.rennovel.common.activity.basket.BasketActivityTab1Sub;
 import kr.co.rennovel.common.activity.core.CoreActivityTab1Sub;
 import kr.co.rennovel.common.activity.main.LoginActivity;
 import kr.co.rennovel.common.activity.sugang.SugangActivityTab3Sub;
-import model.WebRequest;
-import util.CallCodeParser;
+import app.model.WebRequest;
+import app.util.CallCodeParser;
 
 /**
  * One task serves four screens chosen by kind: 0 core tab, 1 login resource download, 2 sugang
@@ -37,7 +37,7 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
     public final int           kind;
     public final BaseActivity  target;
     /**
-     * For the list kinds this is "Y" or "N": "Y" loads through CallCodeParser.loadList, anything
+     * For the list kinds this is "Y" or "N": "Y" loads through CallCodeParser.requestList, anything
      * else uses the local database. For kind 1 it stays null until onPreExecute stores its Toast
      * here, and onPostExecute cancels that Toast.
      */
@@ -53,10 +53,10 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
         this.payload = html;
         try {
             // per-tab Y/N flag: load from the outer DBMS instead of the local database
-            String db = AppConfig.prefs.getString("outer_dbms"+act.dbmsKey+"_yn", AppConfig.coreKey);
+            String db = AppConfig.tableConfig.getTextByKey("outer_dbms"+act.dbmsKey+"_yn", AppConfig.coreTableCode);
             // One flag character per tab. With flags "NYN" and tabIndex 1, status is "Y". An
-            // out-of-range tabIndex throws and keeps "N". A missing preference uses
-            // AppConfig.coreKey as the flag string.
+            // out-of-range tabIndex throws and keeps "N", and so does a missing entry, which
+            // reads as "".
             status = db.substring(act.tabIndex, act.tabIndex+1);
         } catch(Exception e) {}
     }
@@ -67,7 +67,7 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
         this.status = "N";
         this.payload = html;
         try {
-            String db = AppConfig.prefs.getString("outer_dbms"+act.dbmsKey+"_yn", AppConfig.sugangKey);
+            String db = AppConfig.tableConfig.getTextByKey("outer_dbms"+act.dbmsKey+"_yn", AppConfig.sugangTableCode);
             status = db.substring(act.tabIndex, act.tabIndex+1);
         } catch(Exception e) {}
     }
@@ -78,7 +78,7 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
         this.status = "N";
         this.payload = html;
         try {
-            String db = AppConfig.prefs.getString("outer_dbms"+act.dbmsKey+"_yn", AppConfig.basketKey);
+            String db = AppConfig.tableConfig.getTextByKey("outer_dbms"+act.dbmsKey+"_yn", AppConfig.basketTableCode);
             status = db.substring(act.tabIndex, act.tabIndex+1);
         } catch(Exception e) {}
     }
@@ -104,11 +104,11 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                 if ("Y".equals((String) status)) {
                     // The loader code differs per screen: core "0", sugang "2", basket "1". For
                     // basket this is not its kind number.
-                    act.resultList = CallCodeParser.loadList(r, key, "0", act.outerParams);
+                    act.resultList = CallCodeParser.requestList(r, key, "0", act.outerParams);
                 } else {
                     act.dbHelper.open();
                     // The local query appends the screen's config key to the query key.
-                    act.resultList = act.dbHelper.select(r, key+AppConfig.coreKey, act.localParams);
+                    act.resultList = act.dbHelper.select(r, key+AppConfig.coreTableCode, act.localParams);
                     act.dbHelper.close();
                 }
                 // The list is also kept on the activity; onPostExecute casts the result to List.
@@ -155,12 +155,12 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                 SugangActivityTab3Sub act = (SugangActivityTab3Sub) target;
                 String r = (String) payload;
                 String key = act.category.substring(0,1)+act.tabIndex;
-                String magic = AppConfig.tag;
+                String magic = AppConfig.TAG;
                 if ("Y".equals((String) status)) {
-                    act.resultList = CallCodeParser.loadList(r, key, "2", act.outerParams);
+                    act.resultList = CallCodeParser.requestList(r, key, "2", act.outerParams);
                 } else {
                     act.dbHelper.open();
-                    act.resultList = act.dbHelper.select(r, key+AppConfig.sugangKey, act.localParams);
+                    act.resultList = act.dbHelper.select(r, key+AppConfig.sugangTableCode, act.localParams);
                     act.dbHelper.close();
                 }
                 return act.resultList;
@@ -171,10 +171,10 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                 String r = (String) payload;
                 String key = act.category.substring(0,1)+act.tabIndex;
                 if ("Y".equals((String) status)) {
-                    act.resultList = CallCodeParser.loadList(r, key, "1", act.outerParams);
+                    act.resultList = CallCodeParser.requestList(r, key, "1", act.outerParams);
                 } else {
                     act.dbHelper.open();
-                    act.resultList = act.dbHelper.select(r, key+AppConfig.basketKey, act.localParams);
+                    act.resultList = act.dbHelper.select(r, key+AppConfig.basketTableCode, act.localParams);
                     act.dbHelper.close();
                 }
                 return act.resultList;
@@ -190,11 +190,11 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                 List rs = (List) result;
                 // The list position comes from the condition value, the tab index and the screen's
                 // config key.
-                int pos = CallCodeParser.findPosition(act.condition.value, act.tabIndex, AppConfig.coreKey);
-                // A one-item result is shown only if checkResult accepts it; empty or multi-item
-                // results are always shown. Empty gives loading state 2, otherwise 0. onLoaded
+                int pos = CallCodeParser.getFooterVisibility(act.condition.value, act.tabIndex, AppConfig.coreTableCode);
+                // A one-item result is shown only if keepSingleItem accepts it; empty or multi-item
+                // results are always shown. Empty gives loading state 2, otherwise 0. hideLoading
                 // runs in every case.
-                if (rs.size() != 1 || act.checkResult(rs)) {
+                if (rs.size() != 1 || act.keepSingleItem(rs)) {
                     act.listAdapter.setItems(rs, pos);
                     if (rs.size() <= 0) {
                         act.loadingView.setState(2);
@@ -202,7 +202,7 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                         act.loadingView.setState(0);
                     }
                 }
-                act.onLoaded();
+                act.hideLoading();
                 return;
             }
             case 1: {
@@ -250,9 +250,9 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                         FileInputStream fis_sql_enc = new FileInputStream(dir_sql_enc);
 
                         CallCodeParser.loadImages(fis_img_enc, AppConfig.messageHandler, true);
-                        CallCodeParser.loadMessages(fis_msg_enc, AppConfig.messageDispatcher, true);
-                        CallCodeParser.loadConfig(fis_cfg_enc, AppConfig.actionHandler, true);
-                        CallCodeParser.loadSqlite(fis_sql_enc, AppConfig.prefs, true);
+                        CallCodeParser.loadMessages(fis_msg_enc, AppConfig.texts, true);
+                        CallCodeParser.loadConfig(fis_cfg_enc, AppConfig.actions, true);
+                        CallCodeParser.loadSqlite(fis_sql_enc, AppConfig.tableConfig, true);
 
                         // Only the _enc files stay on disk. An exception anywhere above skips this
                         // deletion and the flags below.
@@ -273,18 +273,18 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                         act.saveResourceFlag(true, "messages", wr.token);
                         act.saveResourceFlag(true, "sqlite", wr.token);
                     } catch(FileNotFoundException fnfex) {
-                        String magic = AppConfig.tag;
+                        String magic = AppConfig.TAG;
                         fnfex.getMessage();
                     } catch(IOException ioex) {
-                        String magic = AppConfig.tag;
+                        String magic = AppConfig.TAG;
                         ioex.getMessage();
                     } catch (InvalidKeyException e) {
-                        String magic = AppConfig.tag;
+                        String magic = AppConfig.TAG;
                         e.getMessage();
                     }
                     // This runs whether or not the block above threw. The start Toast is cancelled
                     // and onResourceReady still fires.
-                    String magic = AppConfig.tag;
+                    String magic = AppConfig.TAG;
                     ((Toast)status).cancel();
                     act.onResourceReady();
                 } else {
@@ -307,8 +307,8 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
             case 2: {
                 SugangActivityTab3Sub act = (SugangActivityTab3Sub) target;
                 List rs = (List) result;
-                int pos = CallCodeParser.findPosition(act.condition.value, act.tabIndex, AppConfig.sugangKey);
-                if (rs.size() != 1 || act.checkResult(rs)) {
+                int pos = CallCodeParser.getFooterVisibility(act.condition.value, act.tabIndex, AppConfig.sugangTableCode);
+                if (rs.size() != 1 || act.keepSingleItem(rs)) {
                     act.listAdapter.setItems(rs, pos);
                     if (rs.size() <= 0) {
                         act.loadingView.setState(2);
@@ -316,14 +316,14 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                         act.loadingView.setState(0);
                     }
                 }
-                act.onLoaded();
+                act.hideLoading();
                 return;
             }
             default: {
                 BasketActivityTab1Sub act = (BasketActivityTab1Sub) target;
                 List rs = (List) result;
-                int pos = CallCodeParser.findPosition(act.condition.value, act.tabIndex, AppConfig.basketKey);
-                if (rs.size() != 1 || act.checkResult(rs)) {
+                int pos = CallCodeParser.getFooterVisibility(act.condition.value, act.tabIndex, AppConfig.basketTableCode);
+                if (rs.size() != 1 || act.keepSingleItem(rs)) {
                     act.listAdapter.setItems(rs, pos);
                     if (rs.size() <= 0) {
                         act.loadingView.setState(2);
@@ -331,7 +331,7 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                         act.loadingView.setState(0);
                     }
                 }
-                act.onLoaded();
+                act.hideLoading();
                 return;
             }
         }
@@ -343,7 +343,7 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
             case 0: {
                 // The progress view appears only on the outer-loader path.
                 if ("Y".equals((String) status)) {
-                    ((CoreActivityTab1Sub) target).showProgress();
+                    ((CoreActivityTab1Sub) target).showLoading();
                 }
                 return;
             }
@@ -358,13 +358,13 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
             }
             case 2: {
                 if ("Y".equals((String) status)) {
-                    ((SugangActivityTab3Sub) target).showProgress();
+                    ((SugangActivityTab3Sub) target).showLoading();
                 }
                 return;
             }
             default: {
                 if ("Y".equals((String) status)) {
-                    ((BasketActivityTab1Sub) target).showProgress();
+                    ((BasketActivityTab1Sub) target).showLoading();
                 }
                 return;
             }

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import common.AppConfig;
-import common.BaseActivity;
-import common.NetworkUtil;
+import app.common.AppConfig;
+import app.common.BaseActivity;
+import app.common.NetworkUtil;
 import kr.co.rennovel.common.R;
 import kr.co.rennovel.common.activity.core.CoreActivityTab2;
 import kr.co.rennovel.common.activity.core.CoreActivityTab3;
 import kr.co.rennovel.common.activity.core.CoreActivityTab4;
-import model.Lecture;
-import util.CallCodeParser;
+import app.model.Lecture;
+import app.util.CallCodeParser;
 
 /**
  * Shared by the tab 2, 3 and 4 lecture lists and by plain text lists. viewType decides how host
@@ -63,10 +63,10 @@ public final class CourseListAdapter extends ArrayAdapter {
                     viewHolder = (TabTwoHolder) convertView.getTag();
                 }
                 Lecture lecture = (Lecture) getItem(position);
-                String fg = NetworkUtil.darkMode
-                        ? AppConfig.actionHandler.getMessage("fgcolor_dk")
-                        : AppConfig.actionHandler.getMessage("fgcolor");
-                String fg2 = NetworkUtil.darkMode
+                String fg = NetworkUtil.isDarkTheme
+                        ? AppConfig.actions.getMessage("fgcolor_dk")
+                        : AppConfig.actions.getMessage("fgcolor");
+                String fg2 = NetworkUtil.isDarkTheme
                         ? lecture.fgColorDark : lecture.fgColor;
                 if (fg2 != null) {
                     if (!fg2.startsWith("#")) fg = "#" + fg2; else fg = fg2;
@@ -74,10 +74,10 @@ public final class CourseListAdapter extends ArrayAdapter {
                 // The lecture's own color overrides the theme default, and dark mode uses the _dk
                 // entries and dark lecture fields. A missing "#" is added, so "FFEEDD" becomes
                 // "#FFEEDD". The result must parse as a color or parseColor throws.
-                String bg = NetworkUtil.darkMode
-                        ? AppConfig.actionHandler.getMessage("bgcolor_dk")
-                        : AppConfig.actionHandler.getMessage("bgcolor");
-                String bg2 = NetworkUtil.darkMode
+                String bg = NetworkUtil.isDarkTheme
+                        ? AppConfig.actions.getMessage("bgcolor_dk")
+                        : AppConfig.actions.getMessage("bgcolor");
+                String bg2 = NetworkUtil.isDarkTheme
                         ? lecture.bgColorDark : lecture.bgColor;
                 if (bg2 != null) {
                     if (!bg2.startsWith("#")) bg = "#" + bg2; else bg = bg2;
@@ -100,18 +100,18 @@ public final class CourseListAdapter extends ArrayAdapter {
                     viewHolder = (TabThreeHolder) convertView.getTag();
                 }
                 Lecture lecture = (Lecture) getItem(position);
-                String fg = NetworkUtil.darkMode
-                        ? AppConfig.actionHandler.getMessage("fgcolor_dk")
-                        : AppConfig.actionHandler.getMessage("fgcolor");
-                String fg2 = NetworkUtil.darkMode
+                String fg = NetworkUtil.isDarkTheme
+                        ? AppConfig.actions.getMessage("fgcolor_dk")
+                        : AppConfig.actions.getMessage("fgcolor");
+                String fg2 = NetworkUtil.isDarkTheme
                         ? lecture.fgColorDark : lecture.fgColor;
                 if (fg2 != null) {
                     if (!fg2.startsWith("#")) fg = "#" + fg2; else fg = fg2;
                 }
-                String bg = NetworkUtil.darkMode
-                        ? AppConfig.actionHandler.getMessage("bgcolor_dk")
-                        : AppConfig.actionHandler.getMessage("bgcolor");
-                String bg2 = NetworkUtil.darkMode
+                String bg = NetworkUtil.isDarkTheme
+                        ? AppConfig.actions.getMessage("bgcolor_dk")
+                        : AppConfig.actions.getMessage("bgcolor");
+                String bg2 = NetworkUtil.isDarkTheme
                         ? lecture.bgColorDark : lecture.bgColor;
                 if (bg2 != null) {
                     if (!bg2.startsWith("#")) bg = "#" + bg2; else bg = bg2;
@@ -134,18 +134,18 @@ public final class CourseListAdapter extends ArrayAdapter {
                     viewHolder = (TabFourHolder) convertView.getTag();
                 }
                 Lecture lecture = (Lecture) getItem(position);
-                String fg = NetworkUtil.darkMode
-                        ? AppConfig.actionHandler.getMessage("fgcolor_dk")
-                        : AppConfig.actionHandler.getMessage("fgcolor");
-                String fg2 = NetworkUtil.darkMode
+                String fg = NetworkUtil.isDarkTheme
+                        ? AppConfig.actions.getMessage("fgcolor_dk")
+                        : AppConfig.actions.getMessage("fgcolor");
+                String fg2 = NetworkUtil.isDarkTheme
                         ? lecture.fgColorDark : lecture.fgColor;
                 if (fg2 != null) {
                     if (!fg2.startsWith("#")) fg = "#" + fg2; else fg = fg2;
                 }
-                String bg = NetworkUtil.darkMode
-                        ? AppConfig.actionHandler.getMessage("bgcolor_dk")
-                        : AppConfig.actionHandler.getMessage("bgcolor");
-                String bg2 = NetworkUtil.darkMode
+                String bg = NetworkUtil.isDarkTheme
+                        ? AppConfig.actions.getMessage("bgcolor_dk")
+                        : AppConfig.actions.getMessage("bgcolor");
+                String bg2 = NetworkUtil.isDarkTheme
                         ? lecture.bgColorDark : lecture.bgColor;
                 if (bg2 != null) {
                     if (!bg2.startsWith("#")) bg = "#" + bg2; else bg = bg2;
@@ -163,7 +163,7 @@ public final class CourseListAdapter extends ArrayAdapter {
                 view.setText((CharSequence) getItem(position));
                 // Dark mode forces white text on a fixed dark gray; light mode keeps the layout's
                 // colors.
-                if (NetworkUtil.darkMode) {
+                if (NetworkUtil.isDarkTheme) {
                     view.setTextColor(Color.WHITE);
                     view.setBackgroundColor(Color.parseColor("#393939"));
                 }

@@ -3,8 +3,8 @@ package app.ui;
 import app.action.ActionHandler;
 import app.action.ScreenDispatcher;
 import app.common.AppConfig;
-import app.data.LectureResponse;
-import app.data.Result;
+import app.model.LectureResponse;
+import app.model.Result;
 import app.dialog.AlertDialogHelper;
 import app.netfunnel.NetFunnelListener;
 import app.remote.DataListener;
@@ -40,9 +40,9 @@ public final class DetailCallback implements NetFunnelListener, DataListener {
             AlertDialogHelper alertDialogHelper = AlertDialogHelper.create(detail, msg_07);
 
             String r1 = AppConfig.texts.getText("text_reconnect");
-            alertDialogHelper.setPositiveText(r1);
+            alertDialogHelper.setPositiveButton(r1);
             String r2 = AppConfig.texts.getText("text_cancel");
-            alertDialogHelper.setNegativeText(r2);
+            alertDialogHelper.setNegativeButton(r2);
             alertDialogHelper.listener = new ScreenDispatcher(2, this);
 
             alertDialogHelper.show();
@@ -59,7 +59,7 @@ public final class DetailCallback implements NetFunnelListener, DataListener {
                 for (int i = 0; i < detail.response.size(); i++) {
                     // Items are appended to what the adapter already holds, and the adapter is
                     // notified once after the loop.
-                    detail.listAdapter.add(detail.response.get(i));
+                    detail.listAdapter.add(detail.response.getLecture(i));
                 }
                 detail.listAdapter.notifyDataSetChanged();
                 detail.statusView.setState(0);
@@ -73,12 +73,12 @@ public final class DetailCallback implements NetFunnelListener, DataListener {
     @Override
     public void onPassed() {
         // Passing the gate and reloading run the same call.
-        CoreActivityTab1Detail.retOne(detail);
+        CoreActivityTab1Detail.reload(detail);
     }
 
     @Override
     public void onReload() {
-        CoreActivityTab1Detail.retOne(detail);
+        CoreActivityTab1Detail.reload(detail);
     }
 
 }

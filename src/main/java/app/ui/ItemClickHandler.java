@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.common.AppConfig;
 import app.data.ListItem;
-import app.menu.ListItemVo;
+import app.model.ListItemVo;
 import app.search.SearchMode;
 import app.util.CallCodeParser;
 import kr.co.rennovel.common.activity.basket.BasketActivityTab1;
@@ -103,7 +103,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
             // 탭 위치에 해당하는 홈버튼 사용 여부
             try {
-                String cnf = AppConfig.tableConfig.getValue("homeButtonYN", AppConfig.coreTableCode); // 환경설정
+                String cnf = AppConfig.tableConfig.getTextByKey("homeButtonYN", AppConfig.coreTableCode); // 환경설정
                 // The config holds one character per tab, so "YNYN" with tab 2 yields "Y". A null
                 // or too short config throws and falls back to "N".
                 self.homeBtnYN = cnf.substring(homeButtonPos, homeButtonPos + 1);
@@ -171,7 +171,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             intent.putExtra("searchMode", self.searchMode);
             self.startActivity(intent);
         } else if (mode == 2) {
-            String subjectCode = ((ListItemVo) parent.getItemAtPosition(position)).code;
+            String subjectCode = ((ListItemVo) parent.getItemAtPosition(position)).icon;
             // Only the final character of the item code selects the menu action.
             int pos = CallCodeParser.toInt(subjectCode.substring(subjectCode.length() - 1, subjectCode.length()));
             // Clicks less than 1000 ms after the last accepted one are dropped. elapsedRealtime is
@@ -225,7 +225,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
             // 탭 위치에 해당하는 홈버튼 사용 여부
             try {
-                String cnf = AppConfig.tableConfig.getValue("homeButtonYN", AppConfig.sugangTableCode); // 환경설정
+                String cnf = AppConfig.tableConfig.getTextByKey("homeButtonYN", AppConfig.sugangTableCode); // 환경설정
                 self.homeBtnYN = cnf.substring(homeButtonPos, homeButtonPos + 1);
             }
             catch (Exception ie) {
@@ -318,7 +318,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
             // 탭 위치에 해당하는 홈버튼 사용 여부
             try {
-                String cnf = AppConfig.tableConfig.getValue("homeButtonYN", AppConfig.sugangTableCode); // 환경설정
+                String cnf = AppConfig.tableConfig.getTextByKey("homeButtonYN", AppConfig.sugangTableCode); // 환경설정
                 self.homeBtnYN = cnf.substring(homeButtonPos, 1 + homeButtonPos);
             }
             catch (Exception ie) {

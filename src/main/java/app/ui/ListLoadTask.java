@@ -39,7 +39,7 @@ public final class ListLoadTask extends AsyncTask {
             // Reads key "outer_dbms<tabIndex>_yn", e.g. "outer_dbms2_yn" for tab 2, and keeps its
             // first character. A missing, null or empty value throws and is swallowed, which
             // leaves local loading.
-            dbmsYn = AppConfig.tableConfig.getValue((new StringBuilder()).append("outer_dbms").append(tabIndex).append("_yn").toString(), AppConfig.basketTableCode).substring(0, 1);
+            dbmsYn = AppConfig.tableConfig.getTextByKey((new StringBuilder()).append("outer_dbms").append(tabIndex).append("_yn").toString(), AppConfig.basketTableCode).substring(0, 1);
         } catch (Exception ie) {
         }
         // Tab 3 gives "30", the same code ItemClickHandler sends for tab 3.
@@ -53,7 +53,7 @@ public final class ListLoadTask extends AsyncTask {
         this.tabIndex = tabIndex;
         this.query = query;
         try {
-            dbmsYn = AppConfig.tableConfig.getValue((new StringBuilder()).append("outer_dbms").append(tabIndex).append("_yn").toString(), AppConfig.sugangTableCode).substring(0, 1);
+            dbmsYn = AppConfig.tableConfig.getTextByKey((new StringBuilder()).append("outer_dbms").append(tabIndex).append("_yn").toString(), AppConfig.sugangTableCode).substring(0, 1);
         } catch (Exception ie) {
         }
         tableCode = (new StringBuilder()).append(tabIndex).append("0").toString();
@@ -66,7 +66,7 @@ public final class ListLoadTask extends AsyncTask {
         this.tabIndex = tabIndex;
         this.query = query;
         try {
-            dbmsYn = AppConfig.tableConfig.getValue((new StringBuilder()).append("outer_dbms").append(tabIndex).append("_yn").toString(), AppConfig.coreTableCode).substring(0, 1);
+            dbmsYn = AppConfig.tableConfig.getTextByKey((new StringBuilder()).append("outer_dbms").append(tabIndex).append("_yn").toString(), AppConfig.coreTableCode).substring(0, 1);
         } catch (Exception ie) {
         }
         tableCode = (new StringBuilder()).append(tabIndex).append("0").toString();

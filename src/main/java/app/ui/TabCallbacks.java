@@ -3,17 +3,17 @@ package app.ui;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import common.AppConfig;
-import dialog.AlertDialogHelper;
+import app.common.AppConfig;
+import app.dialog.AlertDialogHelper;
 import kr.co.rennovel.common.activity.core.CoreActivityTab2;
 import app.remote.DataListener;
-import model.Lecture;
-import model.LectureResponse;
-import model.Result;
-import net.NetFunnelListener;
+import app.model.Lecture;
+import app.model.LectureResponse;
+import app.model.Result;
+import app.netfunnel.NetFunnelListener;
 import app.action.MessageDispatcher;
 import app.action.ScreenDispatcher;
-import util.CallCodeParser;
+import app.util.CallCodeParser;
 
 /**
  * Receives traffic-gate and data callbacks for CoreActivityTab2 and fills its lecture list and
@@ -26,9 +26,9 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
     public TabCallbacks(CoreActivityTab2 t) { this.tab = t; }
 
     @Override
-    public void onNetFunnelBlocked() {
+    public void onBlocked() {
         CoreActivityTab2 act = tab.activity;
-        MessageDispatcher md = AppConfig.messageDispatcher;
+        MessageDispatcher md = AppConfig.texts;
         AlertDialogHelper dlg = new AlertDialogHelper(act,
                 md.getText("alert_title_netfunnel_block"),
                 md.getText("alert_msg_netfunnel_block"));
@@ -43,7 +43,7 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
         // handles the choice.
         if (result == null) {
             act.loadingView.setState(3);
-            MessageDispatcher md = AppConfig.messageDispatcher;
+            MessageDispatcher md = AppConfig.texts;
             AlertDialogHelper dlg = AlertDialogHelper.create(act, md.getText("alert_msg_07"));
             dlg.setPositiveButton(md.getText("text_reconnect"));
             dlg.setNegativeButton(md.getText("text_cancel"));
@@ -71,7 +71,7 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
         } else {
             act.loadingView.setState(2);
         }
-        String unit_info = AppConfig.messageDispatcher.getText("title_sugang_credit_unit");
+        String unit_info = AppConfig.texts.getText("title_sugang_credit_unit");
         boolean hasData = false;
         int count = 0;
         int count2 = 0;
@@ -80,21 +80,21 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
         // a lecture without credit data discards the whole summary
         for (int i=0; i < act.adapter.getCount(); i++) {
             String e1 = ((Lecture)act.adapter.getItem(i)).credit;
-            String eu1 = ((Lecture)act.adapter.getItem(i)).unitCode;
+            String eu1 = ((Lecture)act.adapter.getItem(i)).unitCnt;
             String e2 = ((Lecture)act.adapter.getItem(i)).credit2;
-            String eu2 = ((Lecture)act.adapter.getItem(i)).unitCode2;
+            String eu2 = ((Lecture)act.adapter.getItem(i)).unitCnt2;
             // Here hasData ends false and creditInfo keeps its old value.
             if (e1 == null || eu1 == null) {
                 hasData = false;
                 break;
             }
             // An unparseable code or credit adds nothing and is not reported.
-            try { count += CallCodeParser.toCode(eu1); } catch(Exception e) {}
+            try { count += CallCodeParser.toInt(eu1); } catch(Exception e) {}
             try { unit += Float.parseFloat(e1); } catch(Exception e) {}
             // hasSecond reflects only the last lecture, so the two-credit template is used only if
             // that lecture has both second fields.
             if (e2 != null && eu2 != null) {
-                try { count2 += CallCodeParser.toCode(eu2); } catch(Exception e) {}
+                try { count2 += CallCodeParser.toInt(eu2); } catch(Exception e) {}
                 try { unit2 += Float.parseFloat(e2); } catch(Exception e) {}
                 hasSecond = true;
             } else {
@@ -105,12 +105,12 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
         // Shows at most two decimals without trailing zeros: 3.0 gives "3", 4.5 gives "4.5".
         NumberFormat formatter = new DecimalFormat("#.##");
         if (hasData && !hasSecond) {
-            unit_info = AppConfig.messageDispatcher.getText("title_basket_credit_unit");
+            unit_info = AppConfig.texts.getText("title_basket_credit_unit");
             unit_info = unit_info.replace("[CREDIT]", ""+formatter.format(unit));
             unit_info = unit_info.replace("[UNIT_CNT]", ""+count);
             act.creditInfo = unit_info;
         } else if (hasData && hasSecond) {
-            unit_info = AppConfig.messageDispatcher.getText("title_basket_credit_unit2");
+            unit_info = AppConfig.texts.getText("title_basket_credit_unit2");
             unit_info = unit_info.replace("[CREDIT]", ""+formatter.format(unit));
             unit_info = unit_info.replace("[UNIT_CNT]", ""+count);
             unit_info = unit_info.replace("[CREDIT2]", ""+formatter.format(unit2));
@@ -122,8 +122,8 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
     }
 
     @Override
-    public void onConnected() { CoreActivityTab2.reload(tab); }
+    public void onPassed() { CoreActivityTab2.reload(tab); }
 
     @Override
-    public void onDisconnected() { CoreActivityTab2.reload(tab); }
+    public void onReload() { CoreActivityTab2.reload(tab); }
 }

@@ -9,10 +9,10 @@ import kr.co.rennovel.common.activity.core.CoreActivityTab1;
 
 // WebView 브리지 — Java 인터페이스를 JS에 노출
 public final class WebBridge {
-    public final CoreActivityTab1 tab;
+    public final CoreActivityTab1 activity;
 
     public WebBridge(CoreActivityTab1 tab) {
-        this.tab = tab;
+        this.activity = tab;
     }
 
     /**
@@ -23,12 +23,12 @@ public final class WebBridge {
     public void onSwitCall(String type, String message) {
         switch (CallCodeParser.toInt(type)) {
             case 999:
-                AlertDialogHelper alertDialogHelper = AlertDialogHelper.create(WebBridge.this.tab, message);
+                AlertDialogHelper alertDialogHelper = AlertDialogHelper.create(WebBridge.this.activity, message);
                 alertDialogHelper.show();
                 alertDialogHelper.listener = new ActionHandler(2, this);
                 break;
             default:
-                AlertDialogHelper.create(tab, message).show();
+                AlertDialogHelper.create(activity, message).show();
                 break;
         }
     }

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.webkit.JavascriptInterface;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import kr.co.rennovel.common.activity.core.CoreActivityTab2Web;
 import app.action.MessageDispatcher;
-import util.CallCodeParser;
+import app.util.CallCodeParser;
 
 public final class WebBridge2 {
 
@@ -19,7 +19,7 @@ public final class WebBridge2 {
      */
     @JavascriptInterface
     public void onSwitCall(String soID, String code) {
-        int r = CallCodeParser.toCode(soID);
+        int r = CallCodeParser.toInt(soID);
         if (r == 999) {
             AlertDialogHelper dlg = AlertDialogHelper.create(web, code);
             dlg.show();

@@ -3,9 +3,9 @@ package app.timetable.bridge;
 import android.webkit.JavascriptInterface;
 
 import callback.WebCallback;
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import kr.co.rennovel.common.activity.common.TimetableActivityWeb;
-import util.CallCodeParser;
+import app.util.CallCodeParser;
 
 public final class TimetableWebBridge {
     public final TimetableActivityWeb activity;
@@ -20,12 +20,12 @@ public final class TimetableWebBridge {
      */
     @JavascriptInterface
     public void onSwitCall(String callName, String payload) {
-        int code = CallCodeParser.parseCallCode(callName);
+        int code = CallCodeParser.toInt(callName);
         if (code == 999) {
             // Code 999 shows the dialog and attaches a callback to it
             AlertDialogHelper dialog = AlertDialogHelper.create(activity, payload);
             dialog.show();
-            dialog.callback = new WebCallback(11, this);
+            dialog.listener = new WebCallback(11, this);
             return;
         }
         // Any code other than 999 shows the same dialog with no callback attached.

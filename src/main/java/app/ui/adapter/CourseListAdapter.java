@@ -18,11 +18,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import kr.co.rennovel.common.R;
-import model.ListItemVo;
+import app.model.ListItemVo;
 import sugang.ImageLoader;
-import util.CallCodeParser;
-import app.AppConfig;
-import app.NetworkUtil;
+import app.util.CallCodeParser;
+import app.common.AppConfig;
+import app.common.NetworkUtil;
 
 /**
  * The adapter renders ListItemVo rows. items must be assigned before the list is attached or
@@ -76,7 +76,7 @@ public final class CourseListAdapter extends BaseAdapter
 		String descStyle = CallCodeParser.getToken(item.description, 0, "@");
 
 		//배경 처리
-		ColorDrawable normalDrawable = new ColorDrawable(Color.parseColor(NetworkUtil.isDarkTheme ? AppConfig.messageTable.getMessage("bgcolor_main_dk") : bgColor));
+		ColorDrawable normalDrawable = new ColorDrawable(Color.parseColor(NetworkUtil.isDarkTheme ? AppConfig.actions.getMessage("bgcolor_main_dk") : bgColor));
 		// Pressed colors are fixed per theme. In dark theme the normal color comes from
 		// bgcolor_main_dk.
 		ColorDrawable pressedDrawable = new ColorDrawable(Color.parseColor(NetworkUtil.isDarkTheme ? "#393939" : "#E9E9E9"));
@@ -90,8 +90,8 @@ public final class CourseListAdapter extends BaseAdapter
 		// If styling throws, that part stays null and the row shows the other part only.
 		try
 		{
-			if(NetworkUtil.isDarkTheme) titleText = CallCodeParser.buildStyledTextDark(item.title, titleStyle);
-			else titleText = CallCodeParser.buildStyledText(item.title, titleStyle);
+			if(NetworkUtil.isDarkTheme) titleText = CallCodeParser.buildDarkSpannable(item.title, titleStyle);
+			else titleText = CallCodeParser.buildSpannable(item.title, titleStyle);
 		}
 		catch(Exception e)
 		{
@@ -101,7 +101,7 @@ public final class CourseListAdapter extends BaseAdapter
 
 		try
 		{
-			descText = CallCodeParser.buildStyledText(item.description, descStyle);
+			descText = CallCodeParser.buildSpannable(item.description, descStyle);
 		}
 		catch(Exception e)
 		{

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-import util.CallCodeParser;
-import app.AppConfig;
-import app.BaseActivity;
-import app.NetworkUtil;
+import app.util.CallCodeParser;
+import app.common.AppConfig;
+import app.common.BaseActivity;
+import app.common.NetworkUtil;
 
 /**
 강의리스트를 위한 커스텀 어뎁터
@@ -50,11 +50,11 @@ public final class LectureListAdapter extends ArrayAdapter
         fgColorKey = NetworkUtil.isDarkTheme ? "fgcolor_dk" : "fgcolor";
         bgColorKey = NetworkUtil.isDarkTheme ? "bgcolor_dk" : "bgcolor";
 
-        fgColor = NetworkUtil.isDarkTheme ? AppConfig.messageTable.getMessage("fgcolor_dk") : AppConfig.messageTable.getMessage("fgcolor");
-        bgColor = NetworkUtil.isDarkTheme ? AppConfig.messageTable.getMessage("bgcolor_dk") : AppConfig.messageTable.getMessage("bgcolor");
+        fgColor = NetworkUtil.isDarkTheme ? AppConfig.actions.getMessage("fgcolor_dk") : AppConfig.actions.getMessage("fgcolor");
+        bgColor = NetworkUtil.isDarkTheme ? AppConfig.actions.getMessage("bgcolor_dk") : AppConfig.actions.getMessage("bgcolor");
 
-        dispStyle = NetworkUtil.isDarkTheme ? AppConfig.messageTable.getMessage("style_lecture_disp_dk") : AppConfig.messageTable.getMessage("style_lecture_disp");
-        nameStyle = NetworkUtil.isDarkTheme ? AppConfig.messageTable.getMessage("style_lecture_name_dk") : AppConfig.messageTable.getMessage("style_lecture_name");
+        dispStyle = NetworkUtil.isDarkTheme ? AppConfig.actions.getMessage("style_lecture_disp_dk") : AppConfig.actions.getMessage("style_lecture_disp");
+        nameStyle = NetworkUtil.isDarkTheme ? AppConfig.actions.getMessage("style_lecture_name_dk") : AppConfig.actions.getMessage("style_lecture_name");
     }
 
     @Override

@@ -1,9 +1,9 @@
 package kr.co.rennovel.common.activity.main;
 
-import A.ItemClickHandler;
+import app.ui.ItemClickHandler;
 
-import B.MainCallback;
-import B.MenuResponseListener;
+import app.main.ServerCheckListener;
+import app.main.MenuClickListener;
 import B.ReceiverCompat;
 import B.RetryRunnable;
 import B.SoundCompletionListener;
@@ -13,21 +13,21 @@ import B.TimeCheckRunnable;
 import B.TimeCheckThread;
 import B.TimeReceiver;
 
-import E.CallCodeParser;
+import app.util.CallCodeParser;
 
-import F.ConfigResponse;
-import F.WebConfig;
-import F.WebRequest;
+import app.model.ConfigResponse;
+import F.ServerConfig;
+import app.model.WebRequest;
 
-import H.HttpRequest;
+import app.remote.ResultLoader;
 
-import I.CourseListAdapter;
+import app.ui.adapter.CourseListAdapter;
 
 import L.ImageConfig;
 
-import N.ActionHandler;
+import app.action.ActionHandler;
 
-import R.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -61,10 +61,10 @@ import kr.co.rennovel.common.activity.core.MainHybridActivity;
 import kr.co.rennovel.common.activity.notice.NoticeActivity;
 import kr.co.rennovel.common.view.HeaderView;
 
-import x.AppConfig;
-import x.AppInfo;
-import x.BaseActivity;
-import x.NetworkUtil;
+import app.common.AppConfig;
+import app.common.AppInfo;
+import app.common.BaseActivity;
+import app.common.NetworkUtil;
 
 public class MainActivity extends BaseActivity {
 	
@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		WebRequest selVo = AppInfo.getInstance().getAppConfig()
-				.getWebRequest(AppInfo.getInstance().getConfigResponse().code);
+		WebRequest selVo = AppInfo.getInstance().getConfig()
+				.getWebRequest(AppInfo.getInstance().getConfigResponse().serverKey);
 		
 		// Allowing everything on this thread is what lets the header image below open its URL
 		// stream on the main thread.
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
 
 		View contentView = getLayoutInflater().inflate(2131361843, null);
 		String mainColor = AppConfig.actions.getMessage("bgcolor_main");
-		if(NetworkUtil.darkTheme){
+		if(NetworkUtil.isDarkTheme){
 			mainColor = AppConfig.actions.getMessage("bgcolor_main_dk");
 		}
 		contentView.setBackgroundColor(Color.parseColor(mainColor));
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
 		SpannableStringBuilder sb = null;
 		SpannableStringBuilder sb2 = null;
 		try{
-			if(NetworkUtil.darkTheme){
+			if(NetworkUtil.isDarkTheme){
 				sb = CallCodeParser.buildDarkSpannable(mainInfo, nameStr); 
 			} else{
 				sb = CallCodeParser.buildSpannable(mainInfo, nameStr);
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
 		// Each digit 0-4 of the sequence adds one row in the order given. "X" and any other
 		// character add nothing, and a repeated digit adds a repeated row. For example, "0X13"
 		// gives notice, search, sugang.
-		String mainSeq = AppConfig.actions.getMessage("mainSeq"+AppInfo.getInstance().getConfigResponse().menuSeq);
+		String mainSeq = AppConfig.actions.getMessage("mainSeq"+AppInfo.getInstance().getConfigResponse().mainType);
 		mainSeq = mainSeq.replaceAll("X", "");
 		char[] devArrayMenu = (mainSeq).toCharArray();
 		for(int i = 0; i < devArrayMenu.length; i++){
@@ -330,18 +330,20 @@ public class MainActivity extends BaseActivity {
 	 */
 	public final void requestServerCheck() {
     	AppInfo app = AppInfo.getInstance();
-    	WebConfig confVo = app.getAppConfig();
-    	WebRequest webVo = confVo.getWebRequest(app.getConfigResponse().code);
+    	ServerConfig confVo = app.getConfig();
+    	WebRequest webVo = confVo.getWebRequest(app.getConfigResponse().serverKey);
     	
     	try {
     		String strUrl = NetworkUtil.buildUrl(webVo, app.getConfigResponse().serverCheckPath);
-    		HttpRequest req = new HttpRequest(0);
-    		req.send(strUrl,  new MainCallback(this));
+    		ResultLoader req = new ResultLoader(0);
+    		req.send(strUrl,  new ServerCheckListener(this));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
     }	
 	
+	static { System.loadLibrary("nowms"); }
+
 	public native long nowmsJNI();
 	
 	public int retryCount = 0;
@@ -356,8 +358,8 @@ public class MainActivity extends BaseActivity {
 			timeCheckView.setText(AppConfig.actions.getMessage("timeCheck_loadingString"));
 
 			AppInfo app = AppInfo.getInstance();
-			WebConfig confVo = app.getAppConfig();
-			WebRequest webVo = confVo.getWebRequest(app.getConfigResponse().code);
+			ServerConfig confVo = app.getConfig();
+			WebRequest webVo = confVo.getWebRequest(app.getConfigResponse().serverKey);
 			String testPath = AppConfig.actions.getMessage("timeCheck_url");
 			// The check flag is added only when the URL has no query yet; a URL that already has
 			// one is used as is.
@@ -370,7 +372,7 @@ public class MainActivity extends BaseActivity {
 			
 			try {
 				String strUrl = NetworkUtil.buildUrl(webVo, testPath);
-				HttpRequest req = new HttpRequest(0);
+				ResultLoader req = new ResultLoader(0);
 				req.send(strUrl,  new TimeCheckListener(this, requestTimeMillis));
 			} catch (Exception e) {
 
@@ -406,10 +408,10 @@ public class MainActivity extends BaseActivity {
 	
 	@Override
 	public final void onBackPressed(){
-		AlertDialogHelper dialog = AlertDialogHelper.create(this, AppConfig.messages.getText("alert_msg_15"));
-		dialog.setPositiveButton(AppConfig.messages.getText("text_ok"));
-		dialog.setNegativeButton(AppConfig.messages.getText("text_cancel"));
-		dialog.listener = new MainCallback(this);
+		AlertDialogHelper dialog = AlertDialogHelper.create(this, AppConfig.texts.getText("alert_msg_15"));
+		dialog.setPositiveButton(AppConfig.texts.getText("text_ok"));
+		dialog.setNegativeButton(AppConfig.texts.getText("text_cancel"));
+		dialog.listener = new ServerCheckListener(this);
 		dialog.show();
 	}
 
@@ -418,7 +420,7 @@ public class MainActivity extends BaseActivity {
 		super.onRestart();
 		// A theme change made on another screen is applied by relaunching this activity with its
 		// own intent.
-		if(NetworkUtil.darkTheme != themeDark){
+		if(NetworkUtil.isDarkTheme != themeDark){
 			this.finish();
 			this.startActivity(getIntent());
 		}
@@ -435,11 +437,11 @@ public class MainActivity extends BaseActivity {
 		// returning.
 		activity.showLoading();
 		
-		WebConfig confVo = AppInfo.getInstance().getAppConfig();
+		ServerConfig confVo = AppInfo.getInstance().getConfig();
 		ConfigResponse devVo = AppInfo.getInstance().getConfigResponse();
-		WebRequest webVo = confVo.getWebRequest(devVo.code);
+		WebRequest webVo = confVo.getWebRequest(devVo.serverKey);
 		
-		String menuKey = devVo.menuKey;
+		String menuKey = devVo.mainHybridType;
 		String useHybrid = AppConfig.actions.getMessage("mainHybrid"+menuKey);
 		if(null != useHybrid && !"".equals(useHybrid) && !"NNNNN".equals(useHybrid)){
 			char[] hybrid = useHybrid.toCharArray();
@@ -465,16 +467,16 @@ public class MainActivity extends BaseActivity {
 		}else if(which == 2) {//search action
 			try {
 				String strUrl = NetworkUtil.buildUrl(webVo, "/core?attribute=sugangCheck");
-				HttpRequest req = new HttpRequest(0);
-				req.send(strUrl,  new MenuResponseListener(activity, which, 1));
+				ResultLoader req = new ResultLoader(0);
+				req.send(strUrl,  new MenuClickListener(activity, which, 1));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}else if(which == 3) {//basket action
 			try {
 				String strUrl = NetworkUtil.buildUrl(webVo, "/basket?attribute=sugangCheck");
-				HttpRequest req = new HttpRequest(0);
-				req.send(strUrl,  new MenuResponseListener(activity, which, 2));
+				ResultLoader req = new ResultLoader(0);
+				req.send(strUrl,  new MenuClickListener(activity, which, 2));
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.hideLoading();
@@ -482,8 +484,8 @@ public class MainActivity extends BaseActivity {
 		}else if(which == 4) {//sugang action
 			try {
 				String strUrl = NetworkUtil.buildUrl(webVo, "/sugang?attribute=sugangCheck");
-				HttpRequest req = new HttpRequest(0);
-				req.send(strUrl,  new MenuResponseListener(activity, which, 3));
+				ResultLoader req = new ResultLoader(0);
+				req.send(strUrl,  new MenuClickListener(activity, which, 3));
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.hideLoading();
@@ -493,8 +495,8 @@ public class MainActivity extends BaseActivity {
 			try {
 				String strUrl = NetworkUtil.buildUrl(webVo, "/core?attribute=spareCheck");
 
-				HttpRequest req = new HttpRequest(0);
-				req.send(strUrl,  new MenuResponseListener(activity, which, 0));
+				ResultLoader req = new ResultLoader(0);
+				req.send(strUrl,  new MenuClickListener(activity, which, 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.hideLoading();

@@ -1,18 +1,18 @@
 package kr.co.rennovel.common.activity.main;
 
 import B.AppVersion;
-import B.SettingClickListener;
+import app.main.SettingClickListener;
 import B.TimeSeekBarListener;
 import B.TimeFormatter;
 import B.TimeValueChangeListener;
 import B.SoundCheckBoxListener;
 
-import E.CallCodeParser;
+import app.util.CallCodeParser;
 
-import H.HttpRequest;
+import app.remote.ResultLoader;
 
-import N.ActionHandler;
-import N.MessageDispatcher;
+import app.action.ActionHandler;
+import app.action.MessageDispatcher;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,10 +35,10 @@ import java.lang.reflect.Field;
 
 import kr.co.rennovel.common.view.HeaderView;
 
-import x.AppConfig;
-import x.AppInfo;
-import x.BaseActivity;
-import x.NetworkUtil;
+import app.common.AppConfig;
+import app.common.AppInfo;
+import app.common.BaseActivity;
+import app.common.NetworkUtil;
 
 /**
  * Settings screen with four tappable menu rows, a session timeout slider in minutes, light/dark
@@ -70,8 +70,8 @@ public class SettingActivity extends BaseActivity {
     public final void setupLabels() {
         // 헤더
         HeaderView header = (HeaderView) findViewById(2131165305);
-        MessageDispatcher dispatcher = AppConfig.dispatcher;
-        header.b(dispatcher.getText("title_setting"), true, false);
+        MessageDispatcher dispatcher = AppConfig.texts;
+        header.showHeaderTitle(dispatcher.getText("title_setting"), true, false);
 
         // 섹션 제목
         TextView systemMgrText = (TextView) findViewById(2131165462);
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
         timeoutLabel.setText(dispatcher.getText("set_time"));
         // Integer division truncates to whole minutes, e.g. 1800 seconds shows 30 and 90 seconds
         // shows 1.
-        timeoutValue.setText((AppConfig.timeoutSeconds / 60L) + dispatcher.getText("text_min"));
+        timeoutValue.setText((AppConfig.timeout / 60L) + dispatcher.getText("text_min"));
 
         // 테마 라디오 (기본값 설정)
         String nLabel = dispatcher.getText("set_theme_n");
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity {
         AppInfo appInfo = AppInfo.getInstance();
         // Built from the current session's base URL; its lastRowFlag decides whether the fourth
         // menu row is shown.
-        F.WebRequest requestParser = appInfo.getConfig().createRequest(appInfo.getSession().baseUrl);
+        app.model.WebRequest requestParser = appInfo.getConfig().getWebRequest(appInfo.getConfigResponse().serverKey);
 
         // 다크모드
         if (NetworkUtil.isDarkTheme) {
@@ -240,10 +240,10 @@ public class SettingActivity extends BaseActivity {
         String maxTimeoutStr = actions.getMessage("max_timeout");
         // The slider's maximum comes from the "max_timeout" message. Progress is in minutes, the
         // same unit shown in setupLabels.
-        int maxTimeout = CallCodeParser.parseMaxTimeout(maxTimeoutStr);
+        int maxTimeout = CallCodeParser.toInt(maxTimeoutStr);
         this.timeoutBar = (SeekBar) findViewById(2131165246);
         this.timeoutBar.setMax(maxTimeout);
-        this.timeoutBar.setProgress((int) (AppConfig.timeoutSeconds / 60L));
+        this.timeoutBar.setProgress((int) (AppConfig.timeout / 60L));
         this.timeoutBar.setOnSeekBarChangeListener(new TimeSeekBarListener(this));
 
         // 라디오 초기화
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity {
         soundCheckbox.setChecked(soundSwitch);
 
         TextView soundHeaderText = (TextView) findViewById(2131165418);
-        MessageDispatcher dispatcher = AppConfig.dispatcher;
+        MessageDispatcher dispatcher = AppConfig.texts;
         soundHeaderText.setText(dispatcher.getText("set_sound"));
 
         // 시간 (저장값이 "HH:mm:ss" 형식이 아니면 기본값 사용)
@@ -377,13 +377,13 @@ public class SettingActivity extends BaseActivity {
         if ("Y".equals(useSamlYN)) {
             activity.showLoading();
 
-            F.WebRequest r = AppInfo.getInstance().getConfig().createRequest(AppInfo.getInstance().getSession().baseUrl);
+            app.model.WebRequest r = AppInfo.getInstance().getConfig().getWebRequest(AppInfo.getInstance().getConfigResponse().serverKey);
 
             try {
-                String url = NetworkUtil.sendRequest(r, "/login?attribute=logout");
-                HttpRequest request = new HttpRequest(0);
+                String url = NetworkUtil.buildUrl(r, "/login?attribute=logout");
+                ResultLoader request = new ResultLoader(0);
                 MessageDispatcher rsp = new MessageDispatcher(15, activity);
-                request.execute(url, rsp);
+                request.send(url, rsp);
             } catch (Exception e) {
                 // The loading indicator is hidden here only when sending fails; on success it
                 // stays up for the response handler.
@@ -392,7 +392,7 @@ public class SettingActivity extends BaseActivity {
             }
         } else {
             AppInfo info = AppInfo.getInstance();
-            info.getSession().loggedIn = false;
+            info.getConfigResponse().loggedIn = false;
             Intent intent = new Intent(activity, LoginActivity.class);
             // CLEAR_TOP together with SINGLE_TOP reuses an existing login activity and removes the
             // activities above it.

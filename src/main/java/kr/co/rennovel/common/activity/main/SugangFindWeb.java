@@ -1,10 +1,10 @@
 package kr.co.rennovel.common.activity.main;
 
-import B.JsBridge;
+import menu.JsBridge;
 
 import F.ServerConfig;
 
-import N.ActionHandler;
+import app.action.ActionHandler;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,10 +14,10 @@ import android.webkit.WebView;
 
 import kr.co.rennovel.common.view.HeaderView;
 
-import x.AppConfig;
-import x.AppInfo;
-import x.BaseActivity;
-import x.NetworkUtil;
+import app.common.AppConfig;
+import app.common.AppInfo;
+import app.common.BaseActivity;
+import app.common.NetworkUtil;
 import x.SugangWebClient;
 
 import y.WebViewConfigurer;
@@ -43,7 +43,7 @@ public class SugangFindWeb extends BaseActivity {
     @Override
     public final void setupLabels() {
         HeaderView header = findViewById(2131165305);
-        header.b(this.title, true, false);
+        header.showHeaderTitle(this.title, true, false);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package info;
+
+// 안내 항목
+public final class InfoItem {
+}

@@ -1,0 +1,18 @@
+package sugang;
+
+import kr.co.rennovel.common.activity.sugang.SugangActivityTab3Detail;
+
+// 수강신청 상세 신청 확인
+public final class SugangTab3DetailCallback {
+    public final SugangActivityTab3Detail activity;
+    public final String prefix;
+    public final String itemKey;
+    public final String itemValue;
+
+    public SugangTab3DetailCallback(SugangActivityTab3Detail activity, String prefix, String itemKey, String itemValue) {
+        this.activity = activity;
+        this.prefix = prefix;
+        this.itemKey = itemKey;
+        this.itemValue = itemValue;
+    }
+}

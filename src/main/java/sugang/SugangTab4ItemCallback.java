@@ -1,0 +1,16 @@
+package sugang;
+
+import kr.co.rennovel.common.activity.sugang.SugangActivityTab4;
+
+// 수강신청 탭4 항목 설정 확인
+public final class SugangTab4ItemCallback {
+    public final SugangActivityTab4 activity;
+    public final String itemKey;
+    public final String itemValue;
+
+    public SugangTab4ItemCallback(SugangActivityTab4 activity, String itemKey, String itemValue) {
+        this.activity = activity;
+        this.itemKey = itemKey;
+        this.itemValue = itemValue;
+    }
+}

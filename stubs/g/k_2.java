@@ -1,0 +1,5 @@
+// Stands in for androidx.appcompat internals (MenuItemImpl): only the type is used.
+package g;
+
+public class k_2 {
+}
