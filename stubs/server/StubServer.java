@@ -306,7 +306,7 @@ public class StubServer implements HttpHandler {
 			StringBuilder sb = new StringBuilder("<list>");
 			for (Map<String, String> c : cats)
 				if (c.get("tab").equals(tc.substring(0, 1)) && c.get("level").equals(tc.substring(1, 2)) && parent.equals(c.get("parent")))
-					sb.append("<row code=\"").append(esc(c.get("code"))).append("\" name=\"").append(esc(c.get("name"))).append("\" skip_subject=\"")
+					sb.append("<row code=\"").append(esc(c.get("code"))).append("\" code_disp=\"").append(esc(c.get("code"))).append("\" name=\"").append(esc(c.get("name"))).append("\" skip_subject=\"")
 						.append(esc(c.get("skip_subject"))).append("\" upper_name=\"").append(esc(c.get("upper_name"))).append("\"/>");
 			out = sb.append("</list>").toString();
 		} else if ("find".equals(area)) {

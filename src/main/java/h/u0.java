@@ -1,7 +1,22 @@
 package h;
 
+import android.content.SharedPreferences;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+
+import app.action.MessageDispatcher;
+import app.action.ScreenDispatcher;
+import app.common.AppConfig;
+import app.common.AppInfo;
+import app.dialog.AlertDialogHelper;
+import app.model.ConfigResponse;
 import app.model.Result;
+import app.model.WebRequest;
 import app.remote.DataListener;
+import app.ui.BackgroundTask;
+import app.util.CallCodeParser;
 import kr.co.rennovel.common.activity.main.LoginActivity;
 
 // 로그인 요청의 응답 처리
@@ -14,5 +29,46 @@ public final class u0 implements DataListener {
 
     @Override
     public void onResult(Result result) {
+        h.hideLoading();
+        if (result == null) {
+            //연결오류
+            AlertDialogHelper alert = AlertDialogHelper.create(h, LoginActivity.text("alert_msg_07"));
+            alert.setPositiveButton(LoginActivity.text("text_reconnect"));
+            alert.setNegativeButton(LoginActivity.text("text_cancel"));
+            alert.listener = new ScreenDispatcher(9, this);
+            alert.show();
+            return;
+        }
+        if (result.code != 200) {
+            // 서버 메시지(아이디/비밀번호 오류 등)
+            AlertDialogHelper alert = AlertDialogHelper.create(h, result.getMessage());
+            alert.setPositiveButton(LoginActivity.text("text_ok"));
+            alert.listener = new MessageDispatcher(7, h);
+            alert.show();
+            return;
+        }
+        ConfigResponse session = (ConfigResponse) result;
+        session.serverKey = h.loginInfo.serverKey;
+        session.loggedIn = true;
+        AppInfo.getInstance().setConfigResponse(session);
+        WebRequest wr = AppInfo.getInstance().getConfig().getWebRequest(session.serverKey);
+        // 이 대학의 리소스를 받아 둔 것이 있으면 읽고, 없거나 다른 대학 것이면 내려받는다
+        SharedPreferences res = h.getSharedPreferences("SaveResourceInfo", 0);
+        if (wr.key.equals(res.getString("resuniv", null)) && !"".equals(res.getString("resdate", ""))) {
+            String path = res.getString("respath", "");
+            CallCodeParser.token = res.getString("restoken", wr.token);
+            try {
+                CallCodeParser.loadImages(new FileInputStream(path + "images_enc.xml"), AppConfig.messageHandler, true);
+                CallCodeParser.loadMessages(new FileInputStream(path + "messages_enc.xml"), AppConfig.texts, true);
+                CallCodeParser.loadConfig(new FileInputStream(path + "config_enc.xml"), AppConfig.actions, true);
+                CallCodeParser.loadSqlite(new FileInputStream(path + "sqlite_enc.xml"), AppConfig.tableConfig, true);
+                AppConfig.messageHandler.mode = 2;
+                h.onResourceReady();
+                return;
+            } catch (IOException | InvalidKeyException e) {
+                e.printStackTrace();
+            }
+        }
+        new BackgroundTask(h, wr).execute();
     }
 }

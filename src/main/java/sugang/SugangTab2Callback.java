@@ -2,7 +2,7 @@ package sugang;
 
 import kr.co.rennovel.common.activity.sugang.SugangActivityTab2;
 
-// 수강신청 탭2 신청 확인
+// 수강신청 탭2 과목코드/분반 신청 확인 (ActionHandler 21)
 public final class SugangTab2Callback {
     public final SugangActivityTab2 activity;
     public final String itemKey;

@@ -2,7 +2,7 @@ package sugang;
 
 import kr.co.rennovel.common.activity.sugang.SugangActivityTab4;
 
-// 수강신청 탭4 항목 설정 확인
+// 수강신청 탭4 변경 확인 (ActionHandler 26): itemKey 단추 글자(C 취소, S 설정), itemValue 인자
 public final class SugangTab4ItemCallback {
     public final SugangActivityTab4 activity;
     public final String itemKey;

@@ -1,17 +1,27 @@
 package x;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import kr.co.rennovel.common.activity.main.SugangFindWeb;
+import app.common.BaseActivity;
 
-// 수강 검색 웹 화면의 페이지 처리
+// 수강 검색 웹 화면의 페이지 처리: 페이지를 읽는 동안 로딩 표시 (context 는 쓰지 않는다)
 public final class SugangWebClient extends WebViewClient {
-    public final SugangFindWeb activity;
-    public final Context context;
+    public final BaseActivity activity;
 
-    public SugangWebClient(SugangFindWeb activity, Context context) {
+    public SugangWebClient(BaseActivity activity, Context context) {
         this.activity = activity;
-        this.context = context;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        activity.showLoading();
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        activity.hideLoading();
     }
 }

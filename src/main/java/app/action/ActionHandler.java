@@ -159,7 +159,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 				}
 				else
 				{
-					new ListLoadTask((SugangActivityTab3)target, index, name).execute();
+					new ListLoadTask((SugangActivityTab3)target, index, name).execute(new String[0]);
 				}
 				break;
 

@@ -218,7 +218,7 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 				} 
 
 			} else {
-				new ListLoadTask(core1, which, url).execute();
+				new ListLoadTask(core1, which, url).execute(new String[0]);
 			}
 			
 			break;

@@ -2,26 +2,19 @@ package kr.co.rennovel.common;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-import app.common.AppConfig;
 import app.common.AppInfo;
-import app.common.NetworkUtil;
 import app.model.ConfigResponse;
-import app.model.WebRequest;
-import app.remote.ResultLoader;
-import app.util.CallCodeParser;
+import kr.co.rennovel.common.activity.main.LoginActivity;
 import server.StubServer;
 
 // 시험 공용: 스텁 서버, 로그인한 세션, 메인 루퍼 기다리기
@@ -33,35 +26,21 @@ public final class TestSupport {
 		return server.start();
 	}
 
-	// 로그인 화면이 남기는 것: 서버 표, 읽어 둔 리소스 묶음 넷, 세션, files/sqlite.db
+	// 로그인 화면을 그대로 거친다: 세션, 리소스 묶음 넷, files/sqlite.db, 저장 정보(SaveUserInfo/ResourceInfo/SqliteInfo)
 	public static ConfigResponse login(String id, String pwd) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppInfo info = AppInfo.getInstance();
-		info.load(app);
-		WebRequest wr = info.getConfig().getWebRequest("univ01");
-		info.setConfigResponse(new ConfigResponse());
-		String dir = app.getFilesDir().getAbsolutePath() + "/resource/";
-		new File(dir).mkdirs();
-		try (InputStream in = new URL(NetworkUtil.buildUrl(wr, info.getConfig().version)).openStream()) {
-			CallCodeParser.saveStream(in, dir);
-		}
-		String[] names = { "images", "messages", "config", "sqlite" };
-		for (String name : names) {
-			CallCodeParser.encryptTo(new File(dir + name + ".xml"), new File(dir + name + "_enc.xml"), wr.token);
-		}
-		CallCodeParser.loadImages(new FileInputStream(dir + "images_enc.xml"), AppConfig.messageHandler, true);
-		CallCodeParser.loadMessages(new FileInputStream(dir + "messages_enc.xml"), AppConfig.texts, true);
-		CallCodeParser.loadConfig(new FileInputStream(dir + "config_enc.xml"), AppConfig.actions, true);
-		CallCodeParser.loadSqlite(new FileInputStream(dir + "sqlite_enc.xml"), AppConfig.tableConfig, true);
-		ConfigResponse r = (ConfigResponse) new ResultLoader(1)
-				.download(NetworkUtil.buildUrl(wr, "/login?attribute=login&id=" + id + "&pwd=" + pwd));
-		r.serverKey = wr.key;
-		r.loggedIn = true;
-		info.setConfigResponse(r);
-		try (InputStream in = new URL(r.sqliteUrl).openStream()) {
-			Files.copy(in, new File(app.getFilesDir(), "sqlite.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		return r;
+		LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		act.idText.setText(id);
+		act.pwdText.setText(pwd);
+		act.loginButton.performClick();
+		if (!idleUntil(act::isFinishing)) throw new IllegalStateException("login failed: " + id);
+		// MainActivity 로 가는 intent, 로그인 화면의 로딩 창과 토스트는 부른 시험의 것이 아니다
+		shadowOf(act).getNextStartedActivity();
+		ShadowDialog.reset();
+		ShadowAlertDialog.reset();
+		ShadowToast.reset();
+		// 메인 화면의 시각 알림음(raw)을 Robolectric 이 열 수 있게 (60초)
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return AppInfo.getInstance().getConfigResponse();
 	}
 
 	// 백그라운드 요청이 메인 루퍼에 답을 올릴 때까지 (최대 10초)

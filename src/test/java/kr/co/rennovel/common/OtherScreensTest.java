@@ -1,0 +1,138 @@
+package kr.co.rennovel.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.common.AppInfo;
+import kr.co.rennovel.common.activity.common.TimetableActivity;
+import kr.co.rennovel.common.activity.common.TimetableActivityWeb;
+import kr.co.rennovel.common.activity.core.MainHybridActivity;
+import kr.co.rennovel.common.activity.core.SpareActivity;
+import kr.co.rennovel.common.activity.main.LoginActivity;
+import kr.co.rennovel.common.activity.main.SugangFindWeb;
+import kr.co.rennovel.common.activity.notice.NoticeActivity;
+
+// 빈자리, 공지, 하이브리드 메뉴, 시간표, 수강 찾기 웹 화면 (스텁 서버, 20250001 로그인)
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+    String key;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        key = TestSupport.login("20250001", "pass1234").key;
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.server.stop();
+    }
+
+    static <T extends Activity> T start(Class<T> c, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    static String url(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // 페이지처럼 swit.onSwitCall(code, message) 를 부르고, 뜬 알림의 확인을 누른다
+    static void switCall(Activity a, String code, String message) throws Exception {
+        Object bridge = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("swit");
+        Method m = bridge.getClass().getMethod("onSwitCall", String.class, String.class);
+        assertNotNull(m.getAnnotation(JavascriptInterface.class));
+        m.invoke(bridge, code, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void spareShowsServerVacancies() throws Exception {
+        SpareActivity a = start(SpareActivity.class);
+        assertTrue(TestSupport.idleUntil(() -> a.adapter.getCount() > 0));
+        String rows = "";
+        for (int i = 0; i < a.adapter.getCount(); i++) rows += a.adapter.getItem(i) + "\n";
+        assertEquals(7, a.adapter.getCount()); // 9 강의 중 정원이 찬 CSE101-02, ENG101-01 빼고
+        assertTrue(rows.contains("CSE301-01 운영체제\n이영희 화5-6 목5  정원 30 / 잔여 1"));
+    }
+
+    @Test
+    public void noticeShowsServerPageAnd200Closes() throws Exception {
+        NoticeActivity a = start(NoticeActivity.class);
+        assertEquals("http://127.0.0.1:18480/univ01/notice?attribute=jsp_notice&key=" + key, url(a));
+        String page = fetch(url(a));
+        assertTrue(page.contains("2025학년도 1학기 수강신청 안내") && page.contains("swit.onSwitCall('200','')"));
+        switCall(a, "200", "");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void hybridMenuOpensPageOfSearchIdx() throws Exception {
+        MainHybridActivity a = start(MainHybridActivity.class, "search_idx", "3");
+        assertEquals("http://127.0.0.1:18480/univ01/main?attribute=jsp_main&search_idx=3&key=" + key, url(a));
+        String page = fetch(url(a));
+        assertTrue(page.contains("자료구조") && page.contains("미적분학")); // 관심과목
+    }
+
+    @Test
+    public void timetableTapShowsSelectedName() throws Exception {
+        TimetableActivity a = start(TimetableActivity.class);
+        assertTrue(TestSupport.idleUntil(() -> a.items != null));
+        a.gridView.performItemClick(null, 3 * 6 + 5, 0); // 3교시 금요일: KOR101 글쓰기 (금3-4)
+        assertEquals("선택: 글쓰기", a.selectedText.getText().toString());
+        a.gridView.performItemClick(null, 1, 0);
+        assertEquals("선택:", a.selectedText.getText().toString());
+    }
+
+    @Test
+    public void findWebLoadsSearchUrl() throws Exception {
+        SugangFindWeb a = start(SugangFindWeb.class, "univ", "univ01", "filler", "20250001");
+        assertEquals(AppInfo.getInstance().getConfig().sugangSearchUrl + "&univ=univ01&filler=20250001&device=android", url(a));
+        assertTrue(url(a).startsWith("http://127.0.0.1:18480/univ01/find?attribute=search&"));
+        assertTrue(fetch(url(a) + "&q=CSE").contains("자료구조"));
+    }
+
+    @Test
+    public void each999LeadsToLogin() throws Exception {
+        assertTrue(fetch("http://127.0.0.1:18480/univ01/notice?attribute=jsp_notice&key=x").contains("swit.onSwitCall('999',"));
+        Activity[] pages = { start(NoticeActivity.class), start(MainHybridActivity.class, "search_idx", "1"),
+                start(TimetableActivityWeb.class), start(SugangFindWeb.class, "univ", "univ01", "filler", "") };
+        for (Activity a : pages) {
+            switCall(a, "999", "세션이 만료되었습니다.");
+            assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(a.isFinishing());
+        }
+    }
+}

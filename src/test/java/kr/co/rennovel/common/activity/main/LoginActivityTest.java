@@ -1,0 +1,121 @@
+package kr.co.rennovel.common.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.common.AppConfig;
+import app.common.AppInfo;
+import kr.co.rennovel.common.TestSupport;
+
+// 로그인: 통과, 빈 칸, 틀린 비밀번호, 서버 없음(재접속), 아이디 저장
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    LoginActivity act;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        act = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.server.stop();
+    }
+
+    void login(String id, String pwd) {
+        act.idText.setText(id);
+        act.pwdText.setText(pwd);
+        act.loginButton.performClick();
+    }
+
+    static AlertDialog dialog() throws InterruptedException {
+        TestSupport.idleUntil(() -> {
+            Dialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String message(AlertDialog d) {
+        return shadowOf(d).getMessage().toString();
+    }
+
+    boolean reachedMain() throws InterruptedException {
+        return TestSupport.idleUntil(() -> {
+            Intent i = shadowOf(act).peekNextStartedActivity();
+            return i != null && MainActivity.class.getName().equals(i.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void goodAccountReachesMainWithConfig() throws Exception {
+        login("20250001", "pass1234");
+        assertTrue(reachedMain());
+        assertTrue(act.isFinishing());
+        assertTrue(AppInfo.getInstance().getConfigResponse().loggedIn);
+        assertEquals("univ01", AppInfo.getInstance().getConfigResponse().serverKey);
+        assertFalse("".equals(AppConfig.actions.getMessage("bgcolor_main")));
+        assertTrue(new File(act.getFilesDir(), "sqlite.db").length() > 0);
+    }
+
+    @Test
+    public void emptyFieldsRefusedBeforeRequest() throws Exception {
+        login("", "pass1234");
+        assertEquals(LoginActivity.text("alert_msg_01"), message(dialog()));
+        login("20250001", "");
+        assertEquals(LoginActivity.text("alert_msg_02"), message(dialog()));
+        assertNull(act.loginInfo);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() throws Exception {
+        login("20250001", "wrong");
+        AlertDialog d = dialog();
+        assertTrue(message(d).length() > 0);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", act.pwdText.getText().toString());
+        assertFalse(act.isFinishing());
+        assertFalse(AppInfo.getInstance().getConfigResponse().loggedIn);
+    }
+
+    @Test
+    public void serverDownOffersReconnect() throws Exception {
+        TestSupport.server.stop();
+        login("20250001", "pass1234");
+        AlertDialog d = dialog();
+        assertEquals(LoginActivity.text("alert_msg_07"), message(d));
+        TestSupport.startServer();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(reachedMain());
+    }
+
+    @Test
+    public void savedIdFilledOnNextStart() throws Exception {
+        act.saveIdBox.setChecked(true);
+        login("20250002", "pass5678");
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("20250002", next.idText.getText().toString());
+        assertEquals("", next.pwdText.getText().toString());
+    }
+}
