@@ -40,10 +40,10 @@ public final class u0 implements DataListener {
             return;
         }
         if (result.code != 200) {
-            // 서버 메시지(아이디/비밀번호 오류 등)
+            // 서버 메시지: 서버 오류(999)는 어느 단추로든 다시 로그인, 그 밖(아이디/비밀번호 오류 등)은 비밀번호를 다시 받는다
             AlertDialogHelper alert = AlertDialogHelper.create(h, result.getMessage());
             alert.setPositiveButton(LoginActivity.text("text_ok"));
-            alert.listener = new MessageDispatcher(7, h);
+            alert.listener = result.code == 999 ? new MessageDispatcher(8, this) : new MessageDispatcher(7, h);
             alert.show();
             return;
         }

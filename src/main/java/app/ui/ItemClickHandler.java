@@ -318,7 +318,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
             // 탭 위치에 해당하는 홈버튼 사용 여부
             try {
-                String cnf = AppConfig.tableConfig.getTextByKey("homeButtonYN", AppConfig.sugangTableCode); // 환경설정
+                String cnf = AppConfig.tableConfig.getTextByKey("homeButtonYN", AppConfig.basketTableCode); // 환경설정
                 self.homeBtnYN = cnf.substring(homeButtonPos, 1 + homeButtonPos);
             }
             catch (Exception ie) {

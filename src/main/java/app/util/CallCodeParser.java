@@ -32,6 +32,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BiFunction;
 import java.util.regex.Pattern;
@@ -240,7 +241,11 @@ public abstract class CallCodeParser {
     }
 
     public static void loadConfig(InputStream in, ActionHandler target, boolean encrypted) throws IOException, InvalidKeyException {
-        target.target = load(in, encrypted, MessageEntry::new);
+        HashMap<String, MessageEntry> config = load(in, encrypted, MessageEntry::new);
+        target.target = config;
+        // 화면의 웹 여부(searchJSP, basketJSP, sugangJSP)는 AppConfig.pageConfig 로 읽힌다
+        AppConfig.pageConfig.clear();
+        for (Map.Entry<String, MessageEntry> e : config.entrySet()) AppConfig.pageConfig.put(e.getKey(), e.getValue().text);
     }
 
     public static void loadSqlite(InputStream in, ScreenDispatcher target, boolean encrypted) throws IOException, InvalidKeyException {

@@ -1,74 +1,26 @@
 package kr.co.rennovel.common.activity.basket;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
-import java.util.List;
-
-import app.action.ActionHandler;
 import app.common.AppConfig;
-import app.common.BaseActivity;
-import app.data.DbHelper;
-import app.search.SearchCondition;
-import app.search.SearchMode;
 import app.ui.BackgroundTask;
 import app.ui.ItemClickHandler;
-import app.ui.adapter.SectionListAdapter;
 import app.util.CallCodeParser;
 import kr.co.rennovel.common.R;
-import kr.co.rennovel.common.activity.core.CoreActivity;
-import kr.co.rennovel.common.activity.core.CoreActivityTab1;
-import kr.co.rennovel.common.view.StatusView;
-import sugang.ExitCallback;
+import kr.co.rennovel.common.activity.core.CoreActivityTab1Sub;
 
-// 관심과목 과목조회 하위 목록: tableCode 는 상위 목록의 코드, 이 화면은 그 다음 단계(tabIndex)
-public class BasketActivityTab1Sub extends BaseActivity {
-    public SectionListAdapter listAdapter;
-    public ListView listView;
-    public StatusView loadingView;
-    public DbHelper dbHelper;
-    public List resultList;
-    public String[] outerParams, localParams;
-    public SearchCondition condition;
-    public SearchMode searchMode;
-    public int dbmsKey, tabIndex;
-    public String category, webFlags, tableCode, selectParam, homeBtnYN;
-
+// 관심과목 과목조회 하위 목록: 과목조회 하위 목록에 관심과목 표(basketTableCode, basketJSP)와 관심과목 상세(ItemClickHandler 7)
+public class BasketActivityTab1Sub extends CoreActivityTab1Sub {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_core_list);
-        Intent it = getIntent();
-        tableCode = it.getStringExtra("tableCode");
-        selectParam = it.getStringExtra("selectParam");
-        homeBtnYN = it.getStringExtra("homeBtnYN");
-        searchMode = (SearchMode) it.getSerializableExtra("searchMode");
-        CoreActivity.header(this, it.getStringExtra("upperName"), homeBtnYN);
-        condition = new SearchCondition();
-        condition.value = dbmsKey = searchMode.code;
-        category = tableCode;
-        tabIndex = tableCode.charAt(1) - '0' + 1;
-        outerParams = localParams = selectParam.split("@");
         webFlags = AppConfig.pageConfig.get("basketJSP");
-        listView = findViewById(R.id.list);
-        loadingView = findViewById(R.id.status);
-        dbHelper = new DbHelper(this);
-        ViewGroup bar = findViewById(R.id.index_bar);
-        bar.setVisibility(CallCodeParser.getFooterVisibility(condition.value, tabIndex, AppConfig.basketTableCode));
-        listAdapter = new SectionListAdapter(this, bar, i -> {
-            int pos = listAdapter.getPositionForSection(i);
-            if (pos >= 0) listView.setSelection(pos);
-        });
-        listView.setAdapter(listAdapter);
+        findViewById(R.id.index_bar).setVisibility(CallCodeParser.getFooterVisibility(condition.value, tabIndex, AppConfig.basketTableCode));
         listView.setOnItemClickListener(new ItemClickHandler(this, 7));
-        if (!CoreActivityTab1.noCatalogue(this, new ActionHandler(17, new ExitCallback(this)))) {
-            new BackgroundTask(this, AppConfig.tableConfig.getTextByKey("list_sql", AppConfig.basketTableCode)).execute();
-        }
     }
 
-    public boolean keepSingleItem(List list) {
-        return CoreActivityTab1.openSingle(listView, list);
+    @Override
+    public void load() {
+        new BackgroundTask(this, AppConfig.tableConfig.getTextByKey("list_sql", AppConfig.basketTableCode)).execute();
     }
 }

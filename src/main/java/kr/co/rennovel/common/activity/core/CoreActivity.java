@@ -34,18 +34,27 @@ public class CoreActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_core);
-        header(this, AppConfig.texts.getText("title_core"), "N");
+        header(this, title(), "N");
         manager = new LocalActivityManager(this, false);
         manager.dispatchCreate(savedInstanceState);
         tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(manager);
-        // searchJSP 둘째 자리: 탭2를 웹으로
-        Class[] tabs = { CoreActivityTab1.class, CallCodeParser.isYesAt(1, AppConfig.pageConfig.get("searchJSP")) ? CoreActivityTab2Web.class : CoreActivityTab2.class,
-                CoreActivityTab3.class, CoreActivityTab4.class };
+        Class[] tabs = tabs();
         for (int i = 0; i < tabs.length; i++) {
             tabHost.addTab(tabHost.newTabSpec("tab" + i).setIndicator(AppConfig.texts.getText("title_core_tab" + (i + 1)))
                     .setContent(new Intent(this, tabs[i])));
         }
+    }
+
+    // 머리 제목과 탭 화면들 (관심과목 화면이 바꾼다)
+    public String title() {
+        return AppConfig.texts.getText("title_core");
+    }
+
+    public Class[] tabs() {
+        // searchJSP 둘째 자리: 탭2를 웹으로
+        return new Class[] { CoreActivityTab1.class, CallCodeParser.isYesAt(1, AppConfig.pageConfig.get("searchJSP")) ? CoreActivityTab2Web.class : CoreActivityTab2.class,
+                CoreActivityTab3.class, CoreActivityTab4.class };
     }
 
     @Override

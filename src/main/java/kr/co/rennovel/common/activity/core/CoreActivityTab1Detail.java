@@ -1,6 +1,7 @@
 package kr.co.rennovel.common.activity.core;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -24,6 +25,7 @@ public class CoreActivityTab1Detail extends BaseActivity {
     public LectureResponse response;
     public ArrayAdapter listAdapter;
     public String code;
+    public String path = "/core"; // 영역 (관심과목 상세는 "/basket")
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +38,9 @@ public class CoreActivityTab1Detail extends BaseActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView row = (TextView) super.getView(position, convertView, parent);
-                row.setText(CallCodeParser.formatItem((Lecture) getItem(position)));
+                Lecture l = (Lecture) getItem(position);
+                // 단추가 있는 강의(관심과목의 담기/빼기)는 그 글자를 덧붙인다
+                row.setText(TextUtils.concat(CallCodeParser.formatItem(l), TextUtils.isEmpty(l.msgFirst) ? "" : " [" + l.msgFirst + "]"));
                 return row;
             }
         };
@@ -48,6 +52,6 @@ public class CoreActivityTab1Detail extends BaseActivity {
     // 강의 목록 재요청
     public static void reload(CoreActivityTab1Detail detail) {
         detail.listAdapter.clear();
-        new ResultLoader(0).send(CoreActivity.url("/core?attribute=lectures&code=" + detail.code), new DetailCallback(detail));
+        new ResultLoader(0).send(CoreActivity.url(detail.path + "?attribute=lectures&code=" + detail.code), new DetailCallback(detail));
     }
 }

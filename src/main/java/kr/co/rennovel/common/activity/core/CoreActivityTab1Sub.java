@@ -13,6 +13,7 @@ import app.action.ScreenDispatcher;
 import app.common.AppConfig;
 import app.common.BaseActivity;
 import app.data.DbHelper;
+import app.dialog.OnSectionSelectListener;
 import app.search.SearchCondition;
 import app.search.SearchMode;
 import app.ui.ItemClickHandler;
@@ -55,12 +56,20 @@ public class CoreActivityTab1Sub extends BaseActivity {
         dbHelper = new DbHelper(this);
         ViewGroup bar = findViewById(R.id.index_bar);
         bar.setVisibility(CallCodeParser.getFooterVisibility(condition.value, tabIndex, AppConfig.coreTableCode));
-        listAdapter = new SectionListAdapter(this, bar, new ScreenDispatcher(0, this));
+        listAdapter = new SectionListAdapter(this, bar, sectionListener());
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new ItemClickHandler(this, 1));
-        if (!CoreActivityTab1.noCatalogue(this, new ActionHandler(4, this))) {
-            new MessageDispatcher(0, this).onItemAction(tabIndex, AppConfig.tableConfig.getTextByKey("list_sql", AppConfig.coreTableCode));
-        }
+        if (!CoreActivityTab1.noCatalogue(this, new ActionHandler(4, this))) load();
+    }
+
+    // 색인 막대를 누를 때 (수강신청 하위 목록이 바꾼다)
+    public OnSectionSelectListener sectionListener() {
+        return new ScreenDispatcher(0, this);
+    }
+
+    // 이 단계의 목록 (관심과목, 수강신청 하위 목록이 바꾼다)
+    public void load() {
+        new MessageDispatcher(0, this).onItemAction(tabIndex, AppConfig.tableConfig.getTextByKey("list_sql", AppConfig.coreTableCode));
     }
 
     public boolean keepSingleItem(List list) {

@@ -1,5 +1,6 @@
 package kr.co.rennovel.common.activity.main;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import app.model.WebRequest;
 import app.remote.ResultLoader;
 import h.u0;
 import kr.co.rennovel.common.R;
+import login.LoginCallback;
 import netfunnel.NetFunnel;
 
 // 로그인 화면: 대학, 아이디/비밀번호(저장 여부), 언어. 통과하면 MainActivity
@@ -47,7 +49,8 @@ public class LoginActivity extends BaseActivity {
         { "text_reconnect", "재접속", "Reconnect" }, { "alert_msg_01", "아이디를 입력해 주세요.", "Enter your ID." },
         { "alert_msg_02", "비밀번호를 입력해 주세요.", "Enter your password." },
         { "alert_msg_07", "서버에 연결할 수 없습니다. 다시 연결하시겠습니까?", "Cannot reach the server. Reconnect?" },
-        { "alert_msg_15", "앱을 종료하시겠습니까?", "Quit the app?" } };
+        { "alert_msg_15", "앱을 종료하시겠습니까?", "Quit the app?" },
+        { "alert_msg_08", "네트워크에 연결되어 있지 않습니다.", "No network connection." } };
 
     public LoginActivity activity = this;
     public LoginInfo loginInfo;
@@ -55,7 +58,7 @@ public class LoginActivity extends BaseActivity {
     public Spinner univSpinner;
     public EditText idText, pwdText;
     public CheckBox saveIdBox, savePwdBox;
-    public Button loginButton;
+    public Button loginButton, findButton;
 
     public static String text(String key) {
         String t = AppConfig.texts.getText(key);
@@ -77,6 +80,7 @@ public class LoginActivity extends BaseActivity {
         saveIdBox = findViewById(R.id.save_id);
         savePwdBox = findViewById(R.id.save_pwd);
         loginButton = findViewById(R.id.login);
+        findButton = findViewById(R.id.find);
 
         SharedPreferences pref = getSharedPreferences("SaveUserInfo", 0);
         AppConfig.language = pref.getString("choiceLanguage", "ko");
@@ -103,6 +107,10 @@ public class LoginActivity extends BaseActivity {
             info.password = pwdText.getText().toString();
             login(info);
         });
+        // 로그인 없이 고른 대학의 수강편람 검색(SugangFindWeb): 대학 key 와 적어 둔 아이디
+        findButton.setOnClickListener(v -> startActivity(new Intent(this, SugangFindWeb.class)
+                .putExtra("univ", servers.get(univSpinner.getSelectedItemPosition()).key)
+                .putExtra("filler", idText.getText().toString().trim())));
     }
 
     @Override
@@ -117,6 +125,7 @@ public class LoginActivity extends BaseActivity {
         saveIdBox.setText(text("login_save_id"));
         savePwdBox.setText(text("login_save_pwd"));
         loginButton.setText(text("login_btn"));
+        findButton.setText(AppInfo.getInstance().getConfig().sugangTitle);
     }
 
     // 로그인 요청: 빈 아이디/비밀번호는 보내지 않는다. 답은 h.u0 가 받는다
@@ -124,6 +133,14 @@ public class LoginActivity extends BaseActivity {
         if ("".equals(info.id) || "".equals(info.password)) {
             AlertDialogHelper alert = AlertDialogHelper.create(this, text("".equals(info.id) ? "alert_msg_01" : "alert_msg_02"));
             alert.setPositiveButton(text("text_ok"));
+            alert.show();
+            return;
+        }
+        // 연결된 망(wifi, mobile, wimax)이 없으면 알리고, 확인하면 로그인 화면을 닫는다
+        if (new ActionHandler(0, this).getNetworkType() > 3) {
+            AlertDialogHelper alert = AlertDialogHelper.create(this, text("alert_msg_08"));
+            alert.setPositiveButton(text("text_ok"));
+            alert.listener = new ActionHandler(10, new LoginCallback(this));
             alert.show();
             return;
         }

@@ -21,15 +21,17 @@ import app.remote.DataListener;
 import app.remote.ResultLoader;
 import app.util.CallCodeParser;
 import kr.co.rennovel.common.R;
+import kr.co.rennovel.common.activity.common.TimetableActivity;
+import kr.co.rennovel.common.activity.common.TimetableActivityWeb;
 import kr.co.rennovel.common.activity.core.CoreActivity;
 import kr.co.rennovel.common.view.StatusView;
 import sugang.ExitCallback;
 
 /**
- * 수강신청 탭 화면 (탭1~4, 매크로). 탭들이 함께 쓰는 요청, 강의 목록, 확인창, 웹 화면도 여기 둔다.
+ * 수강신청 탭 화면 (탭1~4, 매크로, 시간표). 탭들이 함께 쓰는 요청, 강의 목록, 확인창, 웹 화면도 여기 둔다.
  */
 public class SugangActivity extends BaseActivity {
-    static final Class[] TABS = { SugangActivityTab1.class, SugangActivityTab2.class, SugangActivityTab3.class, SugangActivityTab4.class, SugangMacro.class };
+    static final Class[] TABS = { SugangActivityTab1.class, SugangActivityTab2.class, SugangActivityTab3.class, SugangActivityTab4.class, SugangMacro.class, TimetableActivity.class };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +39,11 @@ public class SugangActivity extends BaseActivity {
         setContentView(R.layout.activity_sugang);
         LinearLayout menu = findViewById(R.id.menu);
         for (int i = 0; i < TABS.length; i++) {
-            final Class tab = TABS[i];
+            // 시간표는 sugangJSP 의 5번째 자리가 Y 면 서버 화면으로
+            final Class tab = TABS[i] == TimetableActivity.class && CallCodeParser.isYesAt(4, AppConfig.pageConfig.get("sugangJSP"))
+                    ? TimetableActivityWeb.class : TABS[i];
             Button b = new Button(this);
-            b.setText(AppConfig.texts.getText("sugang_tab" + (i + 1)));
+            b.setText(AppConfig.texts.getText(i < 5 ? "sugang_tab" + (i + 1) : "title_timetable"));
             b.setOnClickListener(v -> startActivity(new Intent(this, tab)));
             menu.addView(b);
         }

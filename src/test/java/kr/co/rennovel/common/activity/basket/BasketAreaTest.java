@@ -78,7 +78,9 @@ public class BasketAreaTest {
 		tab1.load(1);
 		idleUntil(() -> tab1.selectedTab == 1 && tab1.listAdapter.getCount() == 3);
 		tab1.listView.performItemClick(null, 0, 0);
-		BasketActivityTab1Sub sub = open(BasketActivityTab1Sub.class, next(tab1, "BasketActivityTab1Sub"));
+		Intent toSub = next(tab1, "BasketActivityTab1Sub");
+		assertEquals("N", toSub.getStringExtra("homeBtnYN")); // 관심과목의 홈 단추 설정(homeButtonYN1) 두 번째 자리
+		BasketActivityTab1Sub sub = open(BasketActivityTab1Sub.class, toSub);
 		idleUntil(() -> sub.listAdapter.getCount() == 2);
 		sub.listView.performItemClick(null, 0, 0);
 		BasketActivityTab1Detail detail = open(BasketActivityTab1Detail.class, next(sub, "BasketActivityTab1Detail"));

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.io.File;
@@ -111,11 +113,29 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void noNetworkClosesLoginOnConfirm() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        login("20250001", "pass1234");
+        AlertDialog d = dialog();
+        assertEquals(LoginActivity.text("alert_msg_08"), message(d));
+        assertNull(act.loginInfo);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
     public void savedIdFilledOnNextStart() throws Exception {
         act.saveIdBox.setChecked(true);
         login("20250002", "pass5678");
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("20250002", next.idText.getText().toString());
         assertEquals("", next.pwdText.getText().toString());
+        next.findButton.performClick();
+        Intent find = shadowOf(next).getNextStartedActivity();
+        assertEquals(SugangFindWeb.class.getName(), find.getComponent().getClassName());
+        assertEquals("univ01", find.getStringExtra("univ"));
+        assertEquals("20250002", find.getStringExtra("filler"));
     }
 }

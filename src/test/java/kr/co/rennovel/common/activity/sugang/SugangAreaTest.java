@@ -30,6 +30,7 @@ import app.common.AppConfig;
 import app.common.AppInfo;
 import app.ui.CourseListAdapter;
 import kr.co.rennovel.common.R;
+import kr.co.rennovel.common.activity.common.TimetableActivity;
 import kr.co.rennovel.common.TestSupport;
 import kr.co.rennovel.common.activity.main.LoginActivity;
 import kr.co.rennovel.common.activity.main.MainActivity;
@@ -142,6 +143,8 @@ public class SugangAreaTest {
 		SugangActivity s = next(main, SugangActivity.class);
 		((ViewGroup) s.findViewById(R.id.menu)).getChildAt(0).performClick();
 		assertEquals(SugangActivityTab1.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		((ViewGroup) s.findViewById(R.id.menu)).getChildAt(5).performClick();
+		assertEquals(TimetableActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
