@@ -18,6 +18,7 @@ import app.common.AppConfig;
 import app.common.BaseActivity;
 import app.data.DbHelper;
 import app.dialog.AlertDialogHelper;
+import app.dialog.DialogListener;
 import app.ui.ItemClickHandler;
 import app.ui.WebBridge;
 import app.ui.adapter.SectionListAdapter;
@@ -74,7 +75,7 @@ public class CoreActivityTab1 extends BaseActivity {
     }
 
     // 로컬 과목 DB 가 없으면 알리고 listener(화면 닫기)에 맡긴다
-    public static boolean noCatalogue(BaseActivity a, ActionHandler listener) {
+    public static boolean noCatalogue(BaseActivity a, DialogListener listener) {
         if (new File(a.getFilesDir(), "sqlite.db").exists()) return false;
         AlertDialogHelper alert = AlertDialogHelper.create(a, AppConfig.texts.getText("alert_msg_nodb"));
         alert.listener = listener;

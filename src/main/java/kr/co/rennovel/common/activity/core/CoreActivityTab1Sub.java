@@ -13,6 +13,7 @@ import app.action.ScreenDispatcher;
 import app.common.AppConfig;
 import app.common.BaseActivity;
 import app.data.DbHelper;
+import app.dialog.DialogListener;
 import app.dialog.OnSectionSelectListener;
 import app.search.SearchCondition;
 import app.search.SearchMode;
@@ -59,7 +60,12 @@ public class CoreActivityTab1Sub extends BaseActivity {
         listAdapter = new SectionListAdapter(this, bar, sectionListener());
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new ItemClickHandler(this, 1));
-        if (!CoreActivityTab1.noCatalogue(this, new ActionHandler(4, this))) load();
+        if (!CoreActivityTab1.noCatalogue(this, closeListener())) load();
+    }
+
+    // 강의 목록 DB 가 없다는 알림을 닫으면 이 화면도 닫는다 (수강신청 하위 목록이 바꾼다)
+    public DialogListener closeListener() {
+        return new ActionHandler(4, this);
     }
 
     // 색인 막대를 누를 때 (수강신청 하위 목록이 바꾼다)

@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import app.action.ActionHandler;
 import app.action.MessageDispatcher;
+import app.action.ScreenDispatcher;
 import app.common.AppConfig;
+import app.dialog.DialogListener;
 import app.dialog.OnSectionSelectListener;
 import app.ui.ItemClickHandler;
 import app.util.CallCodeParser;
@@ -19,6 +21,12 @@ public class SugangActivityTab3Sub extends CoreActivityTab1Sub {
         webFlags = AppConfig.pageConfig.get("sugangJSP");
         findViewById(R.id.index_bar).setVisibility(CallCodeParser.getFooterVisibility(condition.value, tabIndex, AppConfig.sugangTableCode));
         listView.setOnItemClickListener(new ItemClickHandler(this, 4));
+    }
+
+    // DB 없음 알림 -> ScreenDispatcher 27 (어느 단추든 닫는다)
+    @Override
+    public DialogListener closeListener() {
+        return new ScreenDispatcher(27, this);
     }
 
     // 색인 -> MessageDispatcher 기본(하위 목록)
