@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import kr.co.rennovel.common.activity.main.MainActivity;
+
 /**
  * 모든 화면의 바탕: 서버 표와 테마를 올리고, 화면의 onCreate 가 끝나면 setupLabels 로 문구를 채운다.
  */
@@ -29,8 +31,10 @@ public class BaseActivity extends Activity {
 	public void setupLabels() {
 	}
 
-	// 사용자가 화면을 만질 때마다 불린다: 세션 시간을 다시 세는 자리
+	// 사용자가 화면을 만질 때마다 불린다: 세션 시간(메인의 TimeCheckThread)을 다시 센다
 	public void onSessionReset() {
+		MainActivity main = MainActivity.instance;
+		if (main != null) main.startNowMs = main.nowmsJNI();
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public final class SpareListener implements DataListener {
         LectureResponse response = (LectureResponse) result;
         for (int i = 0; i < response.size(); i++) {
             Lecture lecture = response.getLecture(i);
-            activity.adapter.add(TextUtils.concat(lecture.lectCdDisp + " " + lecture.lectName + "\n",
-                    CallCodeParser.formatItem(lecture), "  " + lecture.message));
+            activity.adapter.add(TextUtils.concat(CallCodeParser.formatItem(lecture), "  " + lecture.message));
         }
         activity.adapter.notifyDataSetChanged();
     }

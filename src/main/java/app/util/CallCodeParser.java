@@ -146,9 +146,9 @@ public abstract class CallCodeParser {
         return sb;
     }
 
-    // Row text of a lecture: the server's HTML contents, else "code name".
+    // Row text of a lecture: "code name", then the server's HTML contents (professor, time) below.
     public static Spanned formatItem(Lecture lecture) {
-        return Html.fromHtml(lecture.contents.isEmpty() ? lecture.lectCdDisp + " " + lecture.lectName : lecture.contents);
+        return Html.fromHtml(lecture.lectCdDisp + " " + lecture.lectName + (lecture.contents.isEmpty() ? "" : "<br>" + lecture.contents));
     }
 
     public static Drawable createStateDrawable(ColorDrawable normal, ColorDrawable pressed) {

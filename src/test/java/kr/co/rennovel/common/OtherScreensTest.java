@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.action.MessageEntry;
+import app.common.AppConfig;
 import app.common.AppInfo;
 import kr.co.rennovel.common.activity.common.TimetableActivity;
 import kr.co.rennovel.common.activity.common.TimetableActivityWeb;
 import kr.co.rennovel.common.activity.core.MainHybridActivity;
 import kr.co.rennovel.common.activity.core.SpareActivity;
 import kr.co.rennovel.common.activity.main.LoginActivity;
+import kr.co.rennovel.common.activity.main.MainActivity;
 import kr.co.rennovel.common.activity.main.SugangFindWeb;
 import kr.co.rennovel.common.activity.notice.NoticeActivity;
 
@@ -57,6 +61,16 @@ public class OtherScreensTest {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
+    // 메인 메뉴 which 가 연 화면 (메뉴 동작만, MainActivity 의 onCreate 없이)
+    static <T extends Activity> T menu(int which, Class<T> c) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        MainActivity.startMenuAction(main, which);
+        Intent[] it = new Intent[1];
+        assertTrue(TestSupport.idleUntil(() -> (it[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(c.getName(), it[0].getComponent().getClassName());
+        return Robolectric.buildActivity(c, it[0]).setup().get();
+    }
+
     static String url(Activity a) {
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
@@ -80,7 +94,7 @@ public class OtherScreensTest {
 
     @Test
     public void spareShowsServerVacancies() throws Exception {
-        SpareActivity a = start(SpareActivity.class);
+        SpareActivity a = menu(5, SpareActivity.class);
         assertTrue(TestSupport.idleUntil(() -> a.adapter.getCount() > 0));
         String rows = "";
         for (int i = 0; i < a.adapter.getCount(); i++) rows += a.adapter.getItem(i) + "\n";
@@ -90,7 +104,7 @@ public class OtherScreensTest {
 
     @Test
     public void noticeShowsServerPageAnd200Closes() throws Exception {
-        NoticeActivity a = start(NoticeActivity.class);
+        NoticeActivity a = menu(1, NoticeActivity.class);
         assertEquals("http://127.0.0.1:18480/univ01/notice?attribute=jsp_notice&key=" + key, url(a));
         String page = fetch(url(a));
         assertTrue(page.contains("2025학년도 1학기 수강신청 안내") && page.contains("swit.onSwitCall('200','')"));
@@ -100,7 +114,8 @@ public class OtherScreensTest {
 
     @Test
     public void hybridMenuOpensPageOfSearchIdx() throws Exception {
-        MainHybridActivity a = start(MainHybridActivity.class, "search_idx", "3");
+        ((Map) AppConfig.actions.target).put("mainHybrid0", new MessageEntry("NNYNN", "NNYNN"));
+        MainHybridActivity a = menu(3, MainHybridActivity.class);
         assertEquals("http://127.0.0.1:18480/univ01/main?attribute=jsp_main&search_idx=3&key=" + key, url(a));
         String page = fetch(url(a));
         assertTrue(page.contains("자료구조") && page.contains("미적분학")); // 관심과목

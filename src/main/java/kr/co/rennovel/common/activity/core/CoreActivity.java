@@ -116,9 +116,9 @@ public class CoreActivity extends BaseActivity {
         status.setState(response.size() > 0 ? 0 : 2);
     }
 
-    // 응답 없음: 상태 3 과 재접속/취소 창 (listener 는 부른 쪽이 단다)
+    // 응답 없음: 상태 3 과 재접속/취소 창 (listener 는 부른 쪽이 단다; 신청 응답은 status 없이)
     public static AlertDialogHelper reconnect(Activity a, StatusView status) {
-        status.setState(3);
+        if (status != null) status.setState(3);
         AlertDialogHelper alert = AlertDialogHelper.create(a, AppConfig.texts.getText("alert_msg_07"));
         alert.setPositiveButton(AppConfig.texts.getText("text_reconnect"));
         alert.setNegativeButton(AppConfig.texts.getText("text_cancel"));

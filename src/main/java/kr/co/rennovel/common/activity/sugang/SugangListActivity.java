@@ -41,7 +41,7 @@ public abstract class SugangListActivity extends BaseActivity {
         adapter.clear();
         for (Lecture l : response.lectures) {
             String buttons = ("E".equals(l.btnFirst) ? "" : " [" + l.msgFirst + "]") + ("S".equals(l.btnSecond) ? " [" + l.msgSecond + "]" : "");
-            adapter.add(TextUtils.concat(l.lectCdDisp + " " + l.lectName + "\n", CallCodeParser.formatItem(l), "\n" + l.message + buttons));
+            adapter.add(TextUtils.concat(CallCodeParser.formatItem(l), "\n" + l.message + buttons));
         }
         statusView.setState(response.size() > 0 ? 0 : 2);
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +33,7 @@ import app.model.Lecture;
 import app.model.LectureResponse;
 import app.ui.TabCallbacks;
 import app.ui.WebBridge;
+import kr.co.rennovel.common.R;
 import kr.co.rennovel.common.TestSupport;
 import kr.co.rennovel.common.activity.main.LoginActivity;
 import kr.co.rennovel.common.activity.main.MainActivity;
@@ -206,7 +208,8 @@ public class CoreAreaTest {
 		CoreActivityTab3 tab3 = open(CoreActivityTab3.class, null);
 		CoreActivityTab4 tab4 = open(CoreActivityTab4.class, null);
 		assertTrue(idleUntil(() -> tab3.adapter.getCount() == 1 && tab4.adapter.getCount() == 7));
-		assertEquals("KOR101", ((Lecture) tab3.adapter.getItem(0)).lectCd);
+		TextView row = (TextView) tab3.adapter.getView(0, null, tab3.findViewById(R.id.list));
+		assertEquals("KOR101-01 글쓰기\n정수진 금3-4", row.getText().toString());
 		assertEquals(0, tab4.loadingView.state);
 	}
 }

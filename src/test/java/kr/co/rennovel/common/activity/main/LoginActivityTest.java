@@ -93,7 +93,7 @@ public class LoginActivityTest {
     public void wrongPasswordShowsServerMessage() throws Exception {
         login("20250001", "wrong");
         AlertDialog d = dialog();
-        assertTrue(message(d).length() > 0);
+        assertEquals("아이디 또는 비밀번호가 올바르지 않습니다.", message(d)); // 서버(state.txt msg login)의 글
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", act.pwdText.getText().toString());
