@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import app.common.AppInfo;
 import app.common.NetworkUtil;
 import kr.co.rennovel.common.R;
+import kr.co.rennovel.common.activity.core.CoreActivity;
 
 // 웹뷰 공통 설정: 스크립트, 저장소, 앱 User-Agent(ResultLoader 와 같은 꼬리), 어두운 테마 바탕
 public final class WebViewConfigurer {
@@ -27,8 +28,7 @@ public final class WebViewConfigurer {
         WebView webView = activity.findViewById(R.id.webview);
         configure(webView);
         webView.addJavascriptInterface(bridge, "swit");
-        AppInfo info = AppInfo.getInstance();
-        webView.loadUrl(NetworkUtil.buildUrl(info.getConfig().getWebRequest(info.getConfigResponse().serverKey), path));
+        webView.loadUrl(CoreActivity.url(path));
         return webView;
     }
 }

@@ -10,9 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.common.AppConfig;
-import app.common.AppInfo;
 import app.common.BaseActivity;
-import app.common.NetworkUtil;
 import app.data.ListItem;
 import app.dialog.AlertDialogHelper;
 import app.model.Lecture;
@@ -24,6 +22,7 @@ import app.ui.CourseListAdapter;
 import app.ui.ItemClickHandler;
 import app.util.CallCodeParser;
 import kr.co.rennovel.common.R;
+import kr.co.rennovel.common.activity.core.CoreActivity;
 import kr.co.rennovel.common.view.HeaderView;
 
 /**
@@ -47,9 +46,7 @@ public class TimetableActivity extends BaseActivity implements DataListener {
         gridView = findViewById(R.id.grid);
         gridView.setOnItemClickListener(new ItemClickHandler(this, 8));
         showLoading();
-        AppInfo info = AppInfo.getInstance();
-        new ResultLoader(0).send(NetworkUtil.buildUrl(info.getConfig().getWebRequest(info.getConfigResponse().serverKey),
-                "/sugang?attribute=sugangList"), this);
+        new ResultLoader(0).send(CoreActivity.url("/sugang?attribute=sugangList"), this);
     }
 
     @Override

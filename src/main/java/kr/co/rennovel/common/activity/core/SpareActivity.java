@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import app.common.AppConfig;
-import app.common.AppInfo;
 import app.common.BaseActivity;
-import app.common.NetworkUtil;
 import app.remote.ResultLoader;
 import app.ui.CourseListAdapter;
 import app.ui.SpareListener;
@@ -29,9 +27,7 @@ public class SpareActivity extends BaseActivity {
         listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
         showLoading();
-        AppInfo info = AppInfo.getInstance();
-        new ResultLoader(0).send(NetworkUtil.buildUrl(info.getConfig().getWebRequest(info.getConfigResponse().serverKey),
-                "/core?attribute=spareList"), new SpareListener(this));
+        new ResultLoader(0).send(CoreActivity.url("/core?attribute=spareList"), new SpareListener(this));
     }
 
     @Override
