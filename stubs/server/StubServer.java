@@ -30,7 +30,8 @@ public class StubServer implements HttpHandler {
 	final File dir;
 	HttpServer http;
 	String[] term, notice;
-	byte[] zip, db;
+	byte[] db;
+	int gate;
 	String dbVersion;
 	final Map<String, String> msg = new HashMap<>(), sessions = new HashMap<>(), values = new HashMap<>();
 	final Map<String, String[]> users = new HashMap<>(), periods = new HashMap<>();
@@ -54,24 +55,10 @@ public class StubServer implements HttpHandler {
 			case "sugang": set(sugang, f[1]).add(f[2]); break;
 			case "period": periods.put(f[1], f); break;
 			case "notice": notice = f; break;
+			case "gate": gate = Integer.parseInt(f[1]); break;
 			case "msg": msg.put(f[1], f[2]); break;
 			}
 		}
-		// 리소스 패키지: 텍스트 파일 4개를 XML로 바꿔 ZIP 하나로
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		try (ZipOutputStream zo = new ZipOutputStream(bo)) {
-			for (String n : new String[] {"config", "messages", "images", "sqlite"}) {
-				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<items>\n");
-				for (String line : lines(n + ".txt")) {
-					String[] f = line.split("\t");
-					sb.append("<item key=\"").append(esc(f[0])).append("\" ko=\"").append(esc(f[1]))
-						.append("\" en=\"").append(esc(f[f.length > 2 ? 2 : 1])).append("\"/>\n");
-				}
-				zo.putNextEntry(new ZipEntry(n + ".xml"));
-				zo.write(sb.append("</items>\n").toString().getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		zip = bo.toByteArray();
 		// sqlite.db: catalog.sql로 만들고, 같은 DB에서 강의와 분류를 읽어 메모리에 둔다
 		String sql = new String(Files.readAllBytes(new File(dir, "catalog.sql").toPath()), StandardCharsets.UTF_8);
 		CRC32 crc = new CRC32();
@@ -110,6 +97,29 @@ public class StubServer implements HttpHandler {
 		for (String l : Files.readAllLines(new File(dir, name).toPath(), StandardCharsets.UTF_8))
 			if (!l.trim().isEmpty() && !l.startsWith("#")) out.add(l);
 		return out;
+	}
+
+	// 리소스 패키지: 텍스트 파일 4개를 XML로 바꿔 ZIP 하나로 (요청마다 지금의 파일로)
+	byte[] pack() throws IOException {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		try (ZipOutputStream zo = new ZipOutputStream(bo)) {
+			for (String n : new String[] {"config", "messages", "images", "sqlite"}) {
+				StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<items>\n");
+				for (String line : lines(n + ".txt")) {
+					String[] f = line.split("\t");
+					sb.append("<item key=\"").append(esc(f[0])).append("\" ko=\"").append(esc(f[1]))
+						.append("\" en=\"").append(esc(f[f.length > 2 ? 2 : 1])).append("\"/>\n");
+				}
+				zo.putNextEntry(new ZipEntry(n + ".xml"));
+				zo.write(sb.append("</items>\n").toString().getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return bo.toByteArray();
+	}
+
+	// 리소스 파일이 바뀐 시각 (앱의 resdate 와 같은 꼴, 이 기계의 시간대)
+	String changed(String name) {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(new File(dir, name).lastModified()));
 	}
 
 	static List<Map<String, String>> rows(Statement st, String q) throws Exception {
@@ -295,7 +305,7 @@ public class StubServer implements HttpHandler {
 		String out = null, type = "text/xml; charset=UTF-8";
 		byte[] bin = null;
 		if ("resource".equals(area) && "package".equals(a)) {
-			bin = zip;
+			bin = pack();
 			type = "application/zip";
 		} else if ("sqlite".equals(area) && "download".equals(a)) {
 			bin = db;
@@ -332,10 +342,14 @@ public class StubServer implements HttpHandler {
 				String base = "http://" + x.getRequestHeaders().getFirst("Host") + path.substring(0, path.lastIndexOf('/'));
 				out = "<return code=\"200\" message=\"\" id=\"" + esc(u[1]) + "\" year=\"" + term[1] + "\" term=\"" + term[2] + "\" name=\"" + esc(u[3])
 					+ "\" key=\"" + k + "\" info=\"" + esc(u[5]) + "\" stdInfo=\"" + esc(u[4]) + "\" main_type=\"" + term[3] + "\" main_hybrid_type=\""
-					+ term[4] + "\" sqlite_info=\"" + dbVersion + "\" sqlite_url=\"" + esc(base + "/sqlite?attribute=download") + "\"/>";
+					+ term[4] + "\" sqlite_info=\"" + dbVersion + "\" sqlite_url=\"" + esc(base + "/sqlite?attribute=download") + "\" config_type=\"" + changed("config.txt")
+					+ "\" messages_type=\"" + changed("messages.txt") + "\" sqlite_type=\"" + changed("sqlite.txt") + "\"/>";
 			}
 		} else if ("time".equals(a)) {
 			out = ret(200, now("yyyy-MM-dd HH:mm:ss.SSS"));
+		} else if ("gate".equals(a)) {
+			// 접속 관문: 이 세션 말고 로그인한 세션이 용량보다 적으면 들인다
+			out = sessions.size() - (uid == null ? 0 : 1) < gate ? ret(200, "") : ret(300, "");
 		} else if (uid == null && !a.isEmpty()) {
 			out = ret(999, msg.get("session"));
 			if (a.startsWith("jsp_")) {

@@ -52,9 +52,12 @@ public final class u0 implements DataListener {
         session.loggedIn = true;
         AppInfo.getInstance().setConfigResponse(session);
         WebRequest wr = AppInfo.getInstance().getConfig().getWebRequest(session.serverKey);
-        // 이 대학의 리소스를 받아 둔 것이 있으면 읽고, 없거나 다른 대학 것이면 내려받는다
+        // 이 대학의 리소스를 받아 둔 것이 있으면 읽고, 없거나 다른 대학 것이거나 서버의 config/messages/sqlite 가
+        // 받은 시각(resdate)보다 뒤에 바뀌었으면 내려받는다
         SharedPreferences res = h.getSharedPreferences("SaveResourceInfo", 0);
-        if (wr.key.equals(res.getString("resuniv", null)) && !"".equals(res.getString("resdate", ""))) {
+        String date = res.getString("resdate", "");
+        if (wr.key.equals(res.getString("resuniv", null)) && !"".equals(date) && session.configType.compareTo(date) <= 0
+                && session.messagesType.compareTo(date) <= 0 && session.sqliteType.compareTo(date) <= 0) {
             String path = res.getString("respath", "");
             CallCodeParser.token = res.getString("restoken", wr.token);
             try {

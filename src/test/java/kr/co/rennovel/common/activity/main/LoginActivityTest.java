@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.common.AppConfig;
 import app.common.AppInfo;
 import kr.co.rennovel.common.TestSupport;
+import server.StubServer;
 
-// 로그인: 통과, 빈 칸, 틀린 비밀번호, 서버 없음(재접속), 아이디 저장
+// 로그인: 통과, 빈 칸, 틀린 비밀번호, 서버 없음(재접속), 아이디 저장, 바뀐 리소스, 접속 관문
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     LoginActivity act;
@@ -137,5 +140,27 @@ public class LoginActivityTest {
         assertEquals(SugangFindWeb.class.getName(), find.getComponent().getClassName());
         assertEquals("univ01", find.getStringExtra("univ"));
         assertEquals("20250002", find.getStringExtra("filler"));
+    }
+
+    @Test
+    public void changedResourceFetchedAgainAndGateBlocksPastCapacity() throws Exception {
+        // 서버 데이터의 사본: 관문 용량 1
+        TestSupport.server.stop();
+        Path dir = Files.createTempDirectory("stub");
+        for (File f : new File("stubs/server").listFiles()) Files.copy(f.toPath(), dir.resolve(f.getName()));
+        Files.writeString(dir.resolve("state.txt"), Files.readString(dir.resolve("state.txt")).replace("gate\t10000", "gate\t1"));
+        StubServer stub = new StubServer(18480, dir.toFile()).start();
+        try {
+            TestSupport.login("20250001", "pass1234");
+            Thread.sleep(1100); // 리소스를 받은 시각(초)보다 뒤에 바꾼다
+            Path messages = dir.resolve("messages.txt");
+            Files.writeString(messages, Files.readString(messages).replace("접속자가 많아", "사용자가 많아"));
+            login("20250002", "pass5678");
+            assertEquals("사용자가 많아 잠시 후 다시 시도해 주세요.", message(dialog()));
+            assertFalse(act.isFinishing());
+            assertNull(shadowOf(act).peekNextStartedActivity());
+        } finally {
+            stub.stop();
+        }
     }
 }
