@@ -332,7 +332,7 @@ public class StubServer implements HttpHandler {
 				String base = "http://" + x.getRequestHeaders().getFirst("Host") + path.substring(0, path.lastIndexOf('/'));
 				out = "<return code=\"200\" message=\"\" id=\"" + esc(u[1]) + "\" year=\"" + term[1] + "\" term=\"" + term[2] + "\" name=\"" + esc(u[3])
 					+ "\" key=\"" + k + "\" info=\"" + esc(u[5]) + "\" stdInfo=\"" + esc(u[4]) + "\" main_type=\"" + term[3] + "\" main_hybrid_type=\""
-					+ term[4] + "\" sqlite_info=\"" + dbVersion + "\" sqlite_url=\"" + esc(base + "/sqlite?attribute=download") + "\"/>";
+					+ (u.length > 6 ? u[6] : term[4]) + "\" sqlite_info=\"" + dbVersion + "\" sqlite_url=\"" + esc(base + "/sqlite?attribute=download") + "\"/>";
 			}
 		} else if ("time".equals(a)) {
 			out = ret(200, now("yyyy-MM-dd HH:mm:ss.SSS"));

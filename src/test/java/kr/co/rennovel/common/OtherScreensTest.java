@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +17,6 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.action.MessageEntry;
 import app.common.AppConfig;
 import app.common.AppInfo;
 import kr.co.rennovel.common.activity.common.TimetableActivity;
@@ -39,7 +38,7 @@ import kr.co.rennovel.common.activity.main.MainActivity;
 import kr.co.rennovel.common.activity.main.SugangFindWeb;
 import kr.co.rennovel.common.activity.notice.NoticeActivity;
 
-// 빈자리, 공지, 하이브리드 메뉴, 시간표, 수강 찾기 웹 화면 (스텁 서버, 20250001 로그인)
+// 빈자리, 공지, 하이브리드 메뉴, 시간표, 수강 찾기 웹 화면 (스텁 서버, 20250001 로그인; 하이브리드 메뉴는 20250002)
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
     String key;
@@ -87,9 +86,16 @@ public class OtherScreensTest {
         Method m = bridge.getClass().getMethod("onSwitCall", String.class, String.class);
         assertNotNull(m.getAnnotation(JavascriptInterface.class));
         m.invoke(bridge, code, message);
+        confirm();
+    }
+
+    // 뜬 알림의 확인을 누르고 그 글을 돌려준다
+    static String confirm() throws Exception {
+        assertTrue(TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(d).getMessage().toString();
     }
 
     @Test
@@ -114,11 +120,10 @@ public class OtherScreensTest {
 
     @Test
     public void hybridMenuOpensPageOfSearchIdx() throws Exception {
-        ((Map) AppConfig.actions.target).put("mainHybrid0", new MessageEntry("NNYNN", "NNYNN"));
-        MainHybridActivity a = menu(3, MainHybridActivity.class);
-        assertEquals("http://127.0.0.1:18480/univ01/main?attribute=jsp_main&search_idx=3&key=" + key, url(a));
-        String page = fetch(url(a));
-        assertTrue(page.contains("자료구조") && page.contains("미적분학")); // 관심과목
+        key = TestSupport.login("20250002", "pass5678").key; // main_hybrid_type 1: mainHybrid1 YNNNN
+        MainHybridActivity a = menu(1, MainHybridActivity.class);
+        assertEquals("http://127.0.0.1:18480/univ01/main?attribute=jsp_main&search_idx=1&key=" + key, url(a));
+        assertTrue(fetch(url(a)).contains("2025학년도 1학기 수강신청 안내")); // 공지
     }
 
     @Test
@@ -129,6 +134,21 @@ public class OtherScreensTest {
         assertEquals("선택: 글쓰기", a.selectedText.getText().toString());
         a.gridView.performItemClick(null, 1, 0);
         assertEquals("선택:", a.selectedText.getText().toString());
+    }
+
+    @Test
+    public void timetableReconnectsAnd999GoesToLogin() throws Exception {
+        TestSupport.server.stop();
+        TimetableActivity a = start(TimetableActivity.class);
+        assertTrue(TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        TestSupport.startServer();
+        assertEquals(AppConfig.texts.getText("alert_msg_07"), confirm()); // 재접속: 다시 읽는다
+        assertTrue(TestSupport.idleUntil(() -> a.items != null));
+        AppInfo.getInstance().getConfigResponse().key = "expired";
+        TimetableActivity b = start(TimetableActivity.class);
+        assertEquals("세션이 만료되었습니다. 다시 로그인해 주세요.", confirm());
+        assertEquals(LoginActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(b.isFinishing());
     }
 
     @Test
