@@ -14,7 +14,7 @@ public final class TimeCheckListener implements DataListener {
         this.requestTime = requestTime;
     }
 
-    // 응답 메시지는 서버 시각 "yyyy-MM-dd HH:mm:ss.SSS"; 응답이 없거나 읽을 수 없으면 다시 확인한다
+    // 응답 메시지는 서버 시각 "yyyy-MM-dd HH:mm:ss.SSS"; 응답이 없거나 읽을 수 없으면 늦은 응답(요청 시각 0)처럼 timeCheck_delay 뒤에 다시 확인한다
     @Override
     public void onResult(Result result) {
         if (activity.isFinishing()) return;
@@ -22,7 +22,7 @@ public final class TimeCheckListener implements DataListener {
         try {
             serverTime = activity.dateFormatMillis.parse(result.getMessage()).getTime();
         } catch (Exception e) {
-            activity.refreshTimeCheck();
+            MainActivity.checkElapsedTime(activity, 0, 0);
             return;
         }
         MainActivity.checkElapsedTime(activity, requestTime, serverTime);

@@ -516,9 +516,8 @@ public class MainActivity extends BaseActivity {
 		String timeCheckElpasedTime_origin = act.getMessage("timeCheck_checkElpasedTime");
 		String timeCheckStopGapTime_origin = act.getMessage("timeCheck_stopGapTime");
 
-		// The cast binds before the multiply, so the fraction is dropped first: "1.5" gives 1000
-		// ms, not 1500.
-		long timeCheckDelay = (long)Float.parseFloat(timeCheckDelay_origin)*1000;
+		// Seconds to ms, fraction kept: "0.5" gives 500.
+		long timeCheckDelay = (long)(Float.parseFloat(timeCheckDelay_origin)*1000);
 
 		long time = System.currentTimeMillis();
 		String timeCheckType = AppConfig.language;

@@ -122,7 +122,10 @@ public class MainActivityTest {
         HashMap<String, MessageEntry> config = (HashMap<String, MessageEntry>) AppConfig.actions.target;
         config.put("timeCheck_checkElpasedTime", new MessageEntry("-1", "-1")); // 모든 응답이 늦음
         MainActivity a = start();
-        assertTrue(TestSupport.idleUntil(() -> a.retryCount >= 2));
+        assertTrue(TestSupport.idleUntil(() -> {
+            idleFor(100);
+            return a.retryCount >= 2;
+        }));
         config.put("timeCheck_checkElpasedTime", new MessageEntry("1.0", "1.0"));
         assertTrue(TestSupport.idleUntil(() -> {
             idleFor(200);
@@ -130,6 +133,23 @@ public class MainActivityTest {
         }));
         long shown = a.dateFormat.parse(a.timeCheckView.getText().toString().substring(5)).getTime();
         assertTrue(Math.abs(System.currentTimeMillis() - shown) < 3000);
+    }
+
+    @Test
+    public void clockRetriesAfterDelayWhileServerIsDown() throws Exception {
+        TestSupport.server.stop();
+        MainActivity a = start();
+        SharedPreferences p = a.getSharedPreferences("SaveUserInfo", 0);
+        assertTrue(TestSupport.idleUntil(() -> p.getBoolean("timeRetry", false))); // 첫 요청이 답 없이 끝남
+        idleFor(400); // timeCheck_delay 0.5초 전
+        assertEquals(1, a.retryCount);
+        idleFor(100);
+        assertEquals(2, a.retryCount);
+        TestSupport.startServer(); // 마지막(세 번째) 시도 전에 돌아온다
+        assertTrue(TestSupport.idleUntil(() -> {
+            idleFor(200);
+            return a.timeCheckView.getText().toString().startsWith("서버시간 ");
+        }));
     }
 
     @Test
