@@ -1,5 +1,6 @@
 // Stands in for the university's course-registration server: a loopback HTTP server that works from the plain data
-// files beside it (state.txt, catalog.sql, config/messages/images/sqlite.txt). Endpoints: CONTRACT.md "Stub API".
+// files beside it (state.txt, catalog.sql, config/messages/images/sqlite.txt). Endpoints: the path's last part and
+// `attribute` pick the answer in serve() below (XML for the app's requests, HTML for the jsp_* pages and /find).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -169,6 +170,7 @@ public class StubServer implements HttpHandler {
 			for (String p : s) c += Double.parseDouble(lectures.get(p).get("credit"));
 			if (c > Double.parseDouble(term[5])) return new String[] {"300", msg.get("credit")};
 			ok = s.add(param);
+			values.put(uid + "|" + param, value);
 			break;
 		case "cancel": ok = s.remove(param); values.remove(uid + "|" + param); break;
 		case "basketAdd": if (!b.add(param)) return new String[] {"300", msg.get("dup")}; ok = true; break;
@@ -222,6 +224,7 @@ public class StubServer implements HttpHandler {
 				{"btn_second", b[1]}, {"msg_second", label(uid, b[1], p)}, {"param_second", p}, {"btn_type2", b[1]}};
 			sb.append("<lecture");
 			for (String[] kv : at) sb.append(' ').append(kv[0]).append("=\"").append(esc(kv[1])).append('"');
+			if (l.get("credit2") != null) sb.append(" credit2=\"").append(esc(l.get("credit2"))).append("\" unitCnt2=\"").append(esc(l.get("unit2"))).append('"');
 			sb.append("/>");
 		}
 		return sb.append("</lectures></result>").toString();
@@ -238,18 +241,18 @@ public class StubServer implements HttpHandler {
 	String page(String title, String body, String onload) {
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title)
 			+ "</title></head><body" + (onload == null ? "" : " onload=\"window.swit&&swit.onSwitCall(" + onload + ")\"") + "><h3>" + esc(title)
-			+ "</h3>" + body + "<p><button onclick=\"swit.onSwitCall('200','')\">" + esc(msg.get("close")) + "</button></p></body></html>";
+			+ "</h3>" + body + "</body></html>";
 	}
 
 	String table(String uid, String area, String a, List<String> params, String key) {
 		StringBuilder sb = new StringBuilder("<table border=\"1\">");
 		for (String p : params) {
 			Map<String, String> l = lectures.get(p);
-			String b = buttons(uid, area, a, p)[0];
 			sb.append("<tr><td>").append(esc(l.get("lect_cd") + "-" + l.get("ban"))).append("</td><td>").append(esc(l.get("name")))
 				.append("</td><td>").append(esc(l.get("prof") + " " + l.get("time"))).append("</td><td>").append(esc(seats(p))).append("</td><td>");
-			if (!"E".equals(b)) sb.append("<a href=\"").append(area).append("?attribute=jsp_action&act=").append(ACTS.get(b)).append("&param=")
-				.append(esc(p)).append("&key=").append(esc(key)).append("\">").append(esc(label(uid, b, p))).append("</a>");
+			for (String b : buttons(uid, area, a, p)) if (!"E".equals(b)) sb.append("<a href=\"").append(area).append("?attribute=jsp_action&act=").append(ACTS.get(b))
+				.append("&param=").append(esc(p)).append("S".equals(b) ? "&value=" + ("P".equals(values.get(uid + "|" + p)) ? "G" : "P") : "")
+				.append("&key=").append(esc(key)).append("\">").append(esc(label(uid, b, p))).append("</a> ");
 			sb.append("</td></tr>");
 		}
 		return sb.append("</table>").toString();
@@ -358,7 +361,7 @@ public class StubServer implements HttpHandler {
 			} else if ("jsp_notice".equals(a) || ("jsp_main".equals(a) && "1".equals(idx))) {
 				out = page(notice[1], "<p>" + esc(notice[2]) + "</p>", null);
 			} else if ("jsp_timetable".equals(a) || "jsp_main".equals(a) && !"2".equals(idx)) {
-				String ar = "3".equals(idx) ? "basket" : "4".equals(idx) ? "sugang" : "core";
+				String ar = "sugang".equals(area) ? area : "3".equals(idx) ? "basket" : "4".equals(idx) ? "sugang" : "core"; // /sugang: 수강신청 탭2, 탭4
 				String la = "jsp_timetable".equals(a) ? "sugangList" : "3".equals(idx) ? "basketList" : "4".equals(idx) ? "sugangList" : "spareList";
 				List<String> ps = list(uid, la, null);
 				if ("jsp_timetable".equals(a)) ps.sort(Comparator.comparing(p -> "월화수목금토일".indexOf(lectures.get(p).get("time").charAt(0)) + lectures.get(p).get("time")));
@@ -379,6 +382,9 @@ public class StubServer implements HttpHandler {
 			String[] r = act(uid, a, q.getOrDefault("param", ""), q.getOrDefault("value", "G"));
 			out = ret(Integer.parseInt(r[0]), r[1]);
 		}
+		// 닫기(200)는 200 에 닫히는 화면의 페이지에만: 수강신청 웹 화면(탭3 분류는 page=2), 공지, 수강 찾기
+		if (out != null && type.startsWith("text/html") && ("sugang".equals(area) || "notice".equals(area) || "find".equals(area) || "2".equals(q.get("page"))))
+			out = out.replace("</body>", "<p><button onclick=\"swit.onSwitCall('200','')\">" + esc(msg.get("close")) + "</button></p></body>");
 		if (out != null) bin = out.getBytes(StandardCharsets.UTF_8);
 		x.getResponseHeaders().set("Content-Type", type);
 		x.sendResponseHeaders(bin == null ? 404 : 200, bin == null ? -1 : bin.length);

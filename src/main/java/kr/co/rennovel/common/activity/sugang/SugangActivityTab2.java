@@ -25,7 +25,7 @@ public class SugangActivityTab2 extends SugangListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listScreen(2);
-        if (SugangActivity.web(this, 1, "/main?attribute=jsp_main&search_idx=3", new SugangTab2WebListener(this))) return;
+        if (SugangActivity.web(this, 1, "/sugang?attribute=jsp_main&search_idx=3", new SugangTab2WebListener(this))) return;
         View form = SugangActivity.form(this);
         EditText code = form.findViewById(R.id.code), ban = form.findViewById(R.id.ban);
         code.setHint(AppConfig.texts.getText("sugang_hint_code"));

@@ -16,7 +16,7 @@ public class SugangActivityTab4 extends SugangListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listScreen(4);
-        if (SugangActivity.web(this, 3, "/timetable?attribute=jsp_timetable", new SugangTab4WebListener(this))) return;
+        if (SugangActivity.web(this, 3, "/sugang?attribute=jsp_main&search_idx=4", new SugangTab4WebListener(this))) return;
         // 확인 -> ActionHandler 26 (setting: itemKey 단추 글자, itemValue 인자)
         listView.setOnItemClickListener((p, v, pos, id) -> {
             Lecture l = response.getLecture(pos);

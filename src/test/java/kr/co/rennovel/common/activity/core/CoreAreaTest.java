@@ -29,9 +29,6 @@ import app.action.LabelEntry;
 import app.action.MessageEntry;
 import app.common.AppConfig;
 import app.common.AppInfo;
-import app.model.Lecture;
-import app.model.LectureResponse;
-import app.ui.TabCallbacks;
 import app.ui.WebBridge;
 import kr.co.rennovel.common.R;
 import kr.co.rennovel.common.TestSupport;
@@ -190,17 +187,10 @@ public class CoreAreaTest {
 		CoreActivityTab2 tab2 = open(CoreActivityTab2.class, null);
 		assertTrue(idleUntil(() -> tab2.adapter.getCount() == 2));
 		assertEquals("6학점 / 6시간", tab2.creditView.getText().toString());
-		LectureResponse r = new LectureResponse();
-		Lecture l = new Lecture();
-		l.contents = "강의";
-		l.credit = "3";
-		l.unitCnt = "3";
-		l.credit2 = "1.5";
-		l.unitCnt2 = "2";
-		r.lectures.add(l);
-		tab2.adapter.clear();
-		new TabCallbacks(tab2).onResult(r);
-		assertEquals("3학점 / 3시간, 1.5학점 / 2시간", tab2.creditView.getText().toString());
+		TestSupport.login("20250002", "pass5678"); // 관심과목 EEE101 은 학점/시간이 두 가지
+		CoreActivityTab2 two = open(CoreActivityTab2.class, null);
+		assertTrue(idleUntil(() -> two.adapter.getCount() == 1));
+		assertEquals("3학점 / 4시간, 1학점 / 2시간", two.creditView.getText().toString());
 	}
 
 	@Test

@@ -9,14 +9,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,9 +158,35 @@ public class SugangAreaTest {
 		SugangActivityTab2 t = open(SugangActivityTab2.class);
 		((EditText) t.findViewById(R.id.code)).setText("EEE101");
 		((EditText) t.findViewById(R.id.ban)).setText("01");
+		((CheckBox) t.findViewById(R.id.pass)).setChecked(true);
 		t.findViewById(R.id.apply).performClick();
 		dialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("신청되었습니다.", dialog(AlertDialog.BUTTON_POSITIVE));
+		SugangActivityTab4 t4 = open(SugangActivityTab4.class);
+		assertTrue(t4.adapter.getItem(row(t4.adapter, "EEE101-01")).toString().contains("평가 P"));
+	}
+
+	// 웹 탭 화면에서 lecture 줄의 label 링크를 따라가 답 페이지의 onload 호출을 탭의 브리지로 넘기고, 뜬 글을 돌려준다
+	static String webAct(Activity a, String lecture, String label) throws Exception {
+		WebView w = a.findViewById(R.id.webview);
+		URL page = new URL(shadowOf(w).getLastLoadedUrl());
+		Matcher m = Pattern.compile(lecture + "<.*?href=\"([^\"]*)\">" + label + "<").matcher(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertTrue(m.find());
+		Matcher r = Pattern.compile("onSwitCall\\('(\\d+)','([^']*)'").matcher(new String(new URL(page, m.group(1)).openStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertTrue(r.find());
+		Object bridge = shadowOf(w).getJavascriptInterface("swit");
+		bridge.getClass().getMethod("onSwitCall", String.class, String.class).invoke(bridge, r.group(1), r.group(2));
+		return dialog(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void webTabsApplyChangeAndCancel() throws Exception {
+		AppConfig.pageConfig.put("sugangJSP", "NYNY");
+		assertEquals("신청되었습니다.", webAct(open(SugangActivityTab2.class), "MAT101-01", "신청"));
+		SugangActivityTab4 t4 = open(SugangActivityTab4.class);
+		assertEquals("변경되었습니다.", webAct(t4, "MAT101-01", "평가 G"));
+		assertEquals("취소되었습니다.", webAct(t4, "MAT101-01", "취소"));
+		AppConfig.pageConfig.put("sugangJSP", "NNN");
 	}
 
 	@Test
