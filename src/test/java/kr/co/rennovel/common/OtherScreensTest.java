@@ -13,10 +13,7 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,12 +71,6 @@ public class OtherScreensTest {
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     // 페이지처럼 swit.onSwitCall(code, message) 를 부르고, 뜬 알림의 확인을 누른다
     static void switCall(Activity a, String code, String message) throws Exception {
         Object bridge = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("swit");
@@ -112,7 +103,7 @@ public class OtherScreensTest {
     public void noticeShowsServerPageAnd200Closes() throws Exception {
         NoticeActivity a = menu(1, NoticeActivity.class);
         assertEquals("http://127.0.0.1:18480/univ01/notice?attribute=jsp_notice&key=" + key, url(a));
-        String page = fetch(url(a));
+        String page = TestSupport.fetch(url(a));
         assertTrue(page.contains("2025학년도 1학기 수강신청 안내") && page.contains("swit.onSwitCall('200','')"));
         switCall(a, "200", "");
         assertTrue(a.isFinishing());
@@ -123,7 +114,7 @@ public class OtherScreensTest {
         key = TestSupport.login("20250002", "pass5678").key; // main_hybrid_type 1: mainHybrid1 YNNNN
         MainHybridActivity a = menu(1, MainHybridActivity.class);
         assertEquals("http://127.0.0.1:18480/univ01/main?attribute=jsp_main&search_idx=1&key=" + key, url(a));
-        assertTrue(fetch(url(a)).contains("2025학년도 1학기 수강신청 안내")); // 공지
+        assertTrue(TestSupport.fetch(url(a)).contains("2025학년도 1학기 수강신청 안내")); // 공지
     }
 
     @Test
@@ -156,12 +147,12 @@ public class OtherScreensTest {
         SugangFindWeb a = start(SugangFindWeb.class, "univ", "univ01", "filler", "20250001");
         assertEquals(AppInfo.getInstance().getConfig().sugangSearchUrl + "&univ=univ01&filler=20250001&device=android", url(a));
         assertTrue(url(a).startsWith("http://127.0.0.1:18480/univ01/find?attribute=search&"));
-        assertTrue(fetch(url(a) + "&q=CSE").contains("자료구조"));
+        assertTrue(TestSupport.fetch(url(a) + "&q=CSE").contains("자료구조"));
     }
 
     @Test
     public void each999LeadsToLogin() throws Exception {
-        assertTrue(fetch("http://127.0.0.1:18480/univ01/notice?attribute=jsp_notice&key=x").contains("swit.onSwitCall('999',"));
+        assertTrue(TestSupport.fetch("http://127.0.0.1:18480/univ01/notice?attribute=jsp_notice&key=x").contains("swit.onSwitCall('999',"));
         Activity[] pages = { start(NoticeActivity.class), start(MainHybridActivity.class, "search_idx", "1"),
                 start(TimetableActivityWeb.class), start(SugangFindWeb.class, "univ", "univ01", "filler", "") };
         for (Activity a : pages) {

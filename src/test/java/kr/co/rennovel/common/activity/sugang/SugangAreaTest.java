@@ -18,7 +18,6 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -170,9 +169,9 @@ public class SugangAreaTest {
 	static String webAct(Activity a, String lecture, String label) throws Exception {
 		WebView w = a.findViewById(R.id.webview);
 		URL page = new URL(shadowOf(w).getLastLoadedUrl());
-		Matcher m = Pattern.compile(lecture + "<.*?href=\"([^\"]*)\">" + label + "<").matcher(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8));
+		Matcher m = Pattern.compile(lecture + "<.*?href=\"([^\"]*)\">" + label + "<").matcher(TestSupport.fetch(page.toString()));
 		assertTrue(m.find());
-		Matcher r = Pattern.compile("onSwitCall\\('(\\d+)','([^']*)'").matcher(new String(new URL(page, m.group(1)).openStream().readAllBytes(), StandardCharsets.UTF_8));
+		Matcher r = Pattern.compile("onSwitCall\\('(\\d+)','([^']*)'").matcher(TestSupport.fetch(new URL(page, m.group(1)).toString()));
 		assertTrue(r.find());
 		Object bridge = shadowOf(w).getJavascriptInterface("swit");
 		bridge.getClass().getMethod("onSwitCall", String.class, String.class).invoke(bridge, r.group(1), r.group(2));
