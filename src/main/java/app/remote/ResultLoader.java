@@ -36,8 +36,9 @@ public final class ResultLoader extends CallCodeParser {
    }
 
    /**
-    * Builds a LectureResponse from the stream and always returns a non-null object; the caller
-    * keeps ownership of the stream, but this method also closes it through the buffered wrapper.
+    * Builds a LectureResponse from the stream, or null when the XML is malformed or cut off; the
+    * caller keeps ownership of the stream, but this method also closes it through the buffered
+    * wrapper.
     */
    private final Result parseLectures(InputStream stream, String extra) {
       LectureResponse response = new LectureResponse();
@@ -108,8 +109,10 @@ public final class ResultLoader extends CallCodeParser {
          }
       } catch (XmlPullParserException e) {
          e.printStackTrace();
+         response = null;
       } catch (IOException e) {
          e.printStackTrace();
+         response = null;
       } finally {
          if(buffered != null) {
             try {
@@ -125,7 +128,8 @@ public final class ResultLoader extends CallCodeParser {
 
    /**
     * Returns null when the URL is malformed, the status is not 200, or an exception is thrown
-    * before parsing finishes; a 200 reply yields the parsed response.
+    * before parsing finishes; a 200 reply yields the parsed response, or null when it can't be
+    * read to its end.
     */
    @Override
    public final Result download(String address) {
@@ -399,6 +403,7 @@ public final class ResultLoader extends CallCodeParser {
             response = null;
          } catch (IOException e) {
             e.printStackTrace();
+            response = null;
          } finally {
             // Closing the buffered wrapper also closes the caller's stream, so download's later
             // close acts on an already closed stream.

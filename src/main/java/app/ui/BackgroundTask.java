@@ -255,7 +255,7 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                         CallCodeParser.loadSqlite(fis_sql_enc, AppConfig.tableConfig, true);
 
                         // Only the _enc files stay on disk. An exception anywhere above skips this
-                        // deletion and the flags below.
+                        // deletion and the flags below and takes the failed-download path.
                         if (dir_img.exists()) {
                             dir_img.delete();
                         }
@@ -275,20 +275,28 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                     } catch(FileNotFoundException fnfex) {
                         String magic = AppConfig.TAG;
                         fnfex.getMessage();
+                        onPostExecute(false);
+                        return;
                     } catch(IOException ioex) {
                         String magic = AppConfig.TAG;
                         ioex.getMessage();
+                        onPostExecute(false);
+                        return;
                     } catch (InvalidKeyException e) {
                         String magic = AppConfig.TAG;
                         e.getMessage();
+                        onPostExecute(false);
+                        return;
                     }
-                    // This runs whether or not the block above threw. The start Toast is cancelled
-                    // and onResourceReady still fires.
+                    // Reached only when the block above finished. The start Toast is cancelled and
+                    // onResourceReady fires.
                     String magic = AppConfig.TAG;
                     ((Toast)status).cancel();
                     act.onResourceReady();
                 } else {
                     AppConfig.messageHandler.mode = 1;
+                    // No plain or half-written resource files stay on disk.
+                    CallCodeParser.deleteRecursive(new File(act.getFilesDir(), "resource"));
                     // Putting null removes resuniv and resdate; commit writes synchronously before
                     // the failure Toast.
                     SharedPreferences preferences = act.getSharedPreferences("SaveResourceInfo", Activity.MODE_PRIVATE);

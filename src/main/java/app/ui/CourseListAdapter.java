@@ -83,6 +83,7 @@ public final class CourseListAdapter extends ArrayAdapter {
                     if (!bg2.startsWith("#")) bg = "#" + bg2; else bg = bg2;
                 }
                 convertView.setBackgroundColor(Color.parseColor(bg));
+                viewHolder.label.setTextColor(Color.parseColor(fg));
                 Spanned spanned = CallCodeParser.formatItem(lecture);
                 viewHolder.label.setText(spanned);
                 break;
@@ -117,6 +118,7 @@ public final class CourseListAdapter extends ArrayAdapter {
                     if (!bg2.startsWith("#")) bg = "#" + bg2; else bg = bg2;
                 }
                 convertView.setBackgroundColor(Color.parseColor(bg));
+                viewHolder.label.setTextColor(Color.parseColor(fg));
                 Spanned spanned = CallCodeParser.formatItem(lecture);
                 viewHolder.label.setText(spanned);
                 break;
@@ -151,6 +153,7 @@ public final class CourseListAdapter extends ArrayAdapter {
                     if (!bg2.startsWith("#")) bg = "#" + bg2; else bg = bg2;
                 }
                 convertView.setBackgroundColor(Color.parseColor(bg));
+                viewHolder.label.setTextColor(Color.parseColor(fg));
                 Spanned spanned = CallCodeParser.formatItem(lecture);
                 viewHolder.label.setText(spanned);
                 break;

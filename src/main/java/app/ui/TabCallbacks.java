@@ -91,14 +91,12 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
             // An unparseable code or credit adds nothing and is not reported.
             try { count += CallCodeParser.toInt(eu1); } catch(Exception e) {}
             try { unit += Float.parseFloat(e1); } catch(Exception e) {}
-            // hasSecond reflects only the last lecture, so the two-credit template is used only if
-            // that lecture has both second fields.
+            // hasSecond is set once any lecture has both second fields, and the two-credit template
+            // then shows their totals.
             if (e2 != null && eu2 != null) {
                 try { count2 += CallCodeParser.toInt(eu2); } catch(Exception e) {}
                 try { unit2 += Float.parseFloat(e2); } catch(Exception e) {}
                 hasSecond = true;
-            } else {
-                hasSecond = false;
             }
             hasData = true;
         }

@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,7 +9,10 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -67,5 +71,26 @@ public class CallCodeParserTest {
         } finally {
             stub.stop();
         }
+    }
+
+    // 끝까지 오지 않은 답은 결과가 없다(부른 화면은 재접속을 묻는다): 잘린 강의 XML, 읽는 도중 끊긴 로그인 답
+    @Test
+    public void cutOffAnswerIsNoResult() throws Exception {
+        assertNull(new ResultLoader(0).download(answerOnce("Connection: close\r\n\r\n<lectures><lecture lectCd=\"CSE101\"/><lec")));
+        assertNull(new ResultLoader(1).download(answerOnce("Transfer-Encoding: chunked\r\n\r\n9\r\n<return i\r\n40\r\nd=\"20250001\"")));
+    }
+
+    // 요청 하나에 HTTP 200 과 rest 를 보내고 연결을 닫는 서버
+    static String answerOnce(String rest) throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket c = s.accept()) {
+                c.getInputStream().read(new byte[4096]);
+                c.getOutputStream().write(("HTTP/1.1 200 OK\r\n" + rest).getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
     }
 }

@@ -84,10 +84,10 @@ public final class CourseListAdapter extends BaseAdapter
 
 		ImageLoader.loadImage(context, iv, item.icon);
 
-		SpannableStringBuilder titleText = null;
-		SpannableStringBuilder descText = null;
+		SpannableStringBuilder titleText = new SpannableStringBuilder();
+		SpannableStringBuilder descText = new SpannableStringBuilder();
 
-		// If styling throws, that part stays null and the row shows the other part only.
+		// If styling throws, that part stays empty and the row shows the other part only.
 		try
 		{
 			if(NetworkUtil.isDarkTheme) titleText = CallCodeParser.buildDarkSpannable(item.title, titleStyle);

@@ -35,8 +35,8 @@ public final class LectureListAdapter extends ArrayAdapter
     public final int layoutId;
 
     /**
-     * These start as the message-table defaults for the current theme, and getView replaces them
-     * with an item's own color when it has one.
+     * getView sets these for each row: the message-table defaults for the current theme, replaced
+     * by the item's own color when it has one.
      */
     public String fgColor;
     public String bgColor;
@@ -64,6 +64,10 @@ public final class LectureListAdapter extends ArrayAdapter
         // A new row is inflated on every call, and the layout's root must be a TextView or the
         // cast fails.
         TextView view = (TextView) inflater.inflate(layoutId, parent, false);
+        // Each row starts from the theme defaults, so a row without its own color does not keep
+        // the previous row's.
+        fgColor = AppConfig.actions.getMessage(fgColorKey);
+        bgColor = AppConfig.actions.getMessage(bgColorKey);
 
         // An item color counts only if it is present, is a String, and after trimming is neither
         // blank nor the literal text "null".

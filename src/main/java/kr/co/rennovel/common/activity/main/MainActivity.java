@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity {
 		WebRequest selVo = AppInfo.getInstance().getConfig()
 				.getWebRequest(AppInfo.getInstance().getConfigResponse().serverKey);
 		
-		// Allowing everything on this thread is what lets the header image below open its URL
-		// stream on the main thread.
+		// Everything is allowed on this thread; the header image below is fetched on a thread of
+		// its own.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
@@ -150,28 +150,38 @@ public class MainActivity extends BaseActivity {
 				ImageView headerIcon = headerView.getHeaderIcon();
 		    	final String headerPath = selVo.getBaseUrl() + "/" + selVo.headerImage;
 		    	Bitmap.Config resolution = ImageConfig.bitmapConfig;
-		    	Bitmap bt = null;
-		    	InputStream in = null;
-		    	try{
-			    	in = new URL(headerPath).openStream();
-		    	} catch (Exception e) {
-		    		// an unreachable header image falls back to the title below
-		    	}
-		    	if(null != in){
-		    		BitmapFactory.Options options = new BitmapFactory.Options();
-		    		options.inPreferredConfig=resolution;
-			    	bt = BitmapFactory.decodeStream(in,null,options);
-			    	in.close();
-		    	}
-		    	if(null == bt){
-					titleString = AppConfig.language.equals("en") ? selVo.titleEn : selVo.titleKo;
-					headerView.showHeaderTitle(titleString, false, true);
-		    	}
-		    	else{
-		    		headerIcon.setImageBitmap(bt);
-		    		headerIcon.setMaxHeight(258);
-		    		headerIcon.setMaxWidth(60);
-		    	}
+				// Fetched and decoded off the main thread; the result is shown back on it.
+				new Thread(() -> {
+					Bitmap bt = null;
+					InputStream in = null;
+					try{
+						in = new URL(headerPath).openStream();
+					} catch (Exception e) {
+						// an unreachable header image falls back to the title below
+					}
+					try{
+						if(null != in){
+							BitmapFactory.Options options = new BitmapFactory.Options();
+							options.inPreferredConfig=resolution;
+							bt = BitmapFactory.decodeStream(in,null,options);
+							in.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					final Bitmap shown = bt;
+					runOnUiThread(() -> {
+						if(null == shown){
+							String title = AppConfig.language.equals("en") ? selVo.titleEn : selVo.titleKo;
+							headerView.showHeaderTitle(title, false, true);
+						}
+						else{
+							headerIcon.setImageBitmap(shown);
+							headerIcon.setMaxHeight(258);
+							headerIcon.setMaxWidth(60);
+						}
+					});
+				}).start();
 	    	}
 		} catch (Exception e) {
 			String titleString = AppConfig.language.equals("en") ? selVo.titleEn : selVo.titleKo;
@@ -375,7 +385,8 @@ public class MainActivity extends BaseActivity {
 				ResultLoader req = new ResultLoader(0);
 				req.send(strUrl,  new TimeCheckListener(this, requestTimeMillis));
 			} catch (Exception e) {
-
+				// retried after timeCheck_delay, as a failed answer is
+				checkElapsedTime(this, 0, 0);
 			}
 		}
 	}
@@ -398,6 +409,10 @@ public class MainActivity extends BaseActivity {
 		// The thread is dropped only after the interrupt, so nothing holds it once the activity is
 		// gone.
 		timeCheckThread = null;
+		if(soundPlayer != null){
+			soundPlayer.release();
+			soundPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -471,6 +486,7 @@ public class MainActivity extends BaseActivity {
 				req.send(strUrl,  new MenuClickListener(activity, which, 1));
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.hideLoading();
 			}
 		}else if(which == 3) {//basket action
 			try {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import app.action.MessageEntry;
 import app.common.AppConfig;
 import app.common.AppInfo;
 import app.ui.WebBridge;
+import app.ui.adapter.LectureListAdapter;
 import kr.co.rennovel.common.R;
 import kr.co.rennovel.common.TestSupport;
 import kr.co.rennovel.common.activity.main.LoginActivity;
@@ -152,6 +155,17 @@ public class CoreAreaTest {
 		config("index_bar0_yn", "N");
 	}
 
+	// 제 색이 없는 줄은 앞 줄의 색이 아닌 기본색
+	@Test
+	public void rowWithoutOwnColourTakesDefault() throws Exception {
+		CoreActivityTab1 tab1 = open(CoreActivityTab1.class, null);
+		LectureListAdapter rows = new LectureListAdapter(tab1, R.layout.list_row_label);
+		rows.add(new HashMap<>(Map.of("code_disp", "C1", "name", "교양필수", "bgcolor", "#FFF8E1")));
+		rows.add(new HashMap<>(Map.of("code_disp", "C2", "name", "교양선택")));
+		assertEquals(Color.parseColor("#FFF8E1"), ((ColorDrawable) rows.getView(0, null, tab1.listView).getBackground()).getColor());
+		assertEquals(Color.WHITE, ((ColorDrawable) rows.getView(1, null, tab1.listView).getBackground()).getColor());
+	}
+
 	static Intent leaf() {
 		return new Intent().putExtra("CODE", "E1").putExtra("upperName", "컴퓨터공학과");
 	}
@@ -187,10 +201,11 @@ public class CoreAreaTest {
 		CoreActivityTab2 tab2 = open(CoreActivityTab2.class, null);
 		assertTrue(idleUntil(() -> tab2.adapter.getCount() == 2));
 		assertEquals("6학점 / 6시간", tab2.creditView.getText().toString());
-		TestSupport.login("20250002", "pass5678"); // 관심과목 EEE101 은 학점/시간이 두 가지
+		TestSupport.login("20250002", "pass5678"); // 관심과목 EEE101 은 학점/시간이 두 가지, 뒤에 담은 MAT101 은 한 가지
+		TestSupport.fetch(CoreActivity.url("/basket?attribute=basketAdd&param=MAT101@01"));
 		CoreActivityTab2 two = open(CoreActivityTab2.class, null);
-		assertTrue(idleUntil(() -> two.adapter.getCount() == 1));
-		assertEquals("3학점 / 4시간, 1학점 / 2시간", two.creditView.getText().toString());
+		assertTrue(idleUntil(() -> two.adapter.getCount() == 2));
+		assertEquals("6학점 / 7시간, 1학점 / 2시간", two.creditView.getText().toString());
 	}
 
 	@Test
@@ -200,6 +215,7 @@ public class CoreAreaTest {
 		assertTrue(idleUntil(() -> tab3.adapter.getCount() == 1 && tab4.adapter.getCount() == 7));
 		TextView row = (TextView) tab3.adapter.getView(0, null, tab3.findViewById(R.id.list));
 		assertEquals("KOR101-01 글쓰기\n정수진 금3-4", row.getText().toString());
+		assertEquals(Color.parseColor("#212121"), row.getCurrentTextColor()); // 강의의 글자색
 		assertEquals(0, tab4.loadingView.state);
 	}
 }

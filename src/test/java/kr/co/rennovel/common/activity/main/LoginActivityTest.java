@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.common.AppConfig;
 import app.common.AppInfo;
+import app.ui.BackgroundTask;
 import kr.co.rennovel.common.TestSupport;
 import server.StubServer;
 
@@ -140,6 +142,20 @@ public class LoginActivityTest {
         assertEquals(SugangFindWeb.class.getName(), find.getComponent().getClassName());
         assertEquals("univ01", find.getStringExtra("univ"));
         assertEquals("20250002", find.getStringExtra("filler"));
+    }
+
+    // 받은 리소스 묶음에 파일이 빠져 읽지 못하면 내려받기 실패와 같다: 받은 날짜와 파일을 남기지 않는다
+    @Test
+    public void unreadableResourcePackageIsAFailedDownload() throws Exception {
+        File res = new File(act.getFilesDir(), "resource");
+        res.mkdirs();
+        Files.writeString(res.toPath().resolve("config.xml"), "<items/>");
+        BackgroundTask task = new BackgroundTask(act, AppInfo.getInstance().getConfig().getWebRequest("univ01"));
+        task.onPreExecute();
+        task.onPostExecute(true);
+        assertEquals("대학 정보 다운에 실패하였습니다.", ShadowToast.getTextOfLatestToast());
+        assertNull(act.getSharedPreferences("SaveResourceInfo", 0).getString("resdate", null));
+        assertFalse(res.exists());
     }
 
     @Test

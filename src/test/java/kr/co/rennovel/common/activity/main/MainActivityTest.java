@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import app.action.MessageEntry;
 import app.common.AppConfig;
 import app.common.AppInfo;
 import app.model.ListItemVo;
+import app.model.WebRequest;
 import kr.co.rennovel.common.TestSupport;
 import kr.co.rennovel.common.activity.core.CoreActivity;
 import kr.co.rennovel.common.view.HeaderView;
@@ -80,6 +86,24 @@ public class MainActivityTest {
         assertTrue(row.getText().toString().startsWith("강의검색 \n개설 강의"));
         AppInfo.getInstance().getConfigResponse().mainType = "2"; // mainSeq2 "0X331"
         assertEquals("1442", menu(start()));
+
+        // 머리 그림은 화면을 붙잡지 않고 받는다: 답하지 않는 그림 서버(4초 뒤 닫힌다)라도 화면이 바로 뜨고, 받지 못하면 제목
+        WebRequest wr = AppInfo.getInstance().getConfig().getWebRequest("univ01");
+        ServerSocket slow = new ServerSocket(0);
+        new Timer(true).schedule(new TimerTask() {
+            public void run() { try { slow.close(); } catch (IOException e) {} }
+        }, 4000);
+        String url = wr.serverUrl;
+        wr.serverUrl = "http://127.0.0.1:" + slow.getLocalPort();
+        wr.headerImage = "logo.png";
+        long t = System.currentTimeMillis();
+        HeaderView header = start().findViewById(2131165305);
+        wr.serverUrl = url;
+        wr.headerImage = "";
+        assertTrue(System.currentTimeMillis() - t < 2500);
+        slow.close();
+        assertTrue(TestSupport.idleUntil(() -> header.titleView.getVisibility() == View.VISIBLE));
+        assertEquals("한빛대학교", header.titleView.getText().toString());
     }
 
     @Test
