@@ -22,7 +22,7 @@ import g.k_2;
 
 import h.P;
 import h.m_2;
-import h.u0;
+import h.LoginResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -327,7 +327,7 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 			break;
 		case 8:
 			// Runs for every button, not only which == 1.
-			final LoginActivity loginActivity = (LoginActivity) ((u0) target).h;
+			final LoginActivity loginActivity = ((LoginResponseListener) target).activity;
 			loginActivity.login(loginActivity.loginInfo);
 			break;
 		case 9:

@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.inputmethod.InputMethodManager;
 
-import h.u0;
+import h.LoginResponseListener;
 
 import java.util.HashMap;
 
@@ -219,7 +219,7 @@ public final class ScreenDispatcher implements OnSectionSelectListener, DialogLi
 			break;
 		case 9:
 			if(1 == which){
-				((LoginActivity) ((u0) target).h).reconnect();
+				((LoginResponseListener) target).activity.reconnect();
 			}
 			break;
 		case 10:

@@ -34,7 +34,7 @@ import app.model.ConfigResponse;
 import app.model.LoginInfo;
 import app.model.WebRequest;
 import app.remote.ResultLoader;
-import h.u0;
+import h.LoginResponseListener;
 import kr.co.rennovel.common.R;
 import login.LoginCallback;
 import netfunnel.NetFunnel;
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
         findButton.setText(AppInfo.getInstance().getConfig().sugangTitle);
     }
 
-    // 로그인 요청: 빈 아이디/비밀번호는 보내지 않는다. 답은 h.u0 가 받는다
+    // 로그인 요청: 빈 아이디/비밀번호는 보내지 않는다. 답은 LoginResponseListener 가 받는다
     public void login(LoginInfo info) {
         if ("".equals(info.id) || "".equals(info.password)) {
             AlertDialogHelper alert = AlertDialogHelper.create(this, text("".equals(info.id) ? "alert_msg_01" : "alert_msg_02"));
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
         WebRequest wr = AppInfo.getInstance().getConfig().getWebRequest(info.serverKey);
         showLoading();
         new ResultLoader(1).send(NetworkUtil.buildUrl(wr, "/login?attribute=login&id=" + Uri.encode(info.id)
-                + "&pwd=" + Uri.encode(info.password)), new u0(this));
+                + "&pwd=" + Uri.encode(info.password)), new LoginResponseListener(this));
     }
 
     // 서버 메시지를 확인한 뒤: 비밀번호를 다시 받는다
