@@ -140,7 +140,6 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 				// buttonHybridYN holds one flag per button. The flag at index decides between the
 				// web view and a native list load.
 				String isHybrid = CallCodeParser.getItemAt(index, AppConfig.tableConfig.getTextByKey("buttonHybridYN", AppConfig.sugangTableCode));
-				String language = AppConfig.language;
 				if("Y".equals(isHybrid))
 				{
 					((SugangActivityTab3)target).listLayout.setVisibility(View.GONE);
@@ -256,7 +255,6 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 			// Cases 12 to 14 request a server check before opening their screen.
 			case 12:
 			{
-				MainActivity mainInstance = MainActivity.instance;
 				((MenuClickListener)target).activity.requestServerCheck();
 				((MenuClickListener)target).activity.startActivity(new Intent(((MenuClickListener)target).activity, CoreActivity.class));
 				break;
@@ -264,7 +262,6 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 
 			case 13:
 			{
-				MainActivity mainInstance = MainActivity.instance;
 				((MenuClickListener)target).activity.requestServerCheck();
 				((MenuClickListener)target).activity.startActivity(new Intent(((MenuClickListener)target).activity, BasketActivity.class));
 				break;
@@ -272,7 +269,6 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 
 			case 14:
 			{
-				MainActivity mainInstance = MainActivity.instance;
 				((MenuClickListener)target).activity.requestServerCheck();
 				((MenuClickListener)target).activity.startActivity(new Intent(((MenuClickListener)target).activity, SugangActivity.class));
 				break;
@@ -468,7 +464,6 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 	@Override
 	public void onPassed()
 	{
-		String language = AppConfig.language;
 
 		LoginActivity H = (LoginActivity)target;
 		Intent intent = new Intent(H, MainActivity.class);
@@ -482,7 +477,6 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 	@Override
 	public void onReload()
 	{
-		String language = AppConfig.language;
 
 		LoginActivity H = (LoginActivity)target;
 		Intent intent = new Intent(H, MainActivity.class);

@@ -165,7 +165,6 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 			alert.listener = new ScreenDispatcher(16, this);
 			
 		} else if(result.code==200) {
-			String language = AppConfig.language;
 			// A 200 with no message is treated as a finished logout and goes straight to login,
 			// with no dialog.
 			if(result.getMessage()==null || 

@@ -12,8 +12,6 @@ import app.action.ScreenDispatcher;
  * sqlite.xml, images.xml)를 읽으면 그 안이 채워진다.
  */
 public final class AppConfig {
-	public static final String TAG = "rennovel";
-
 	public static ActionHandler actions = ActionHandler.getInstance();          // config.xml : getMessage
 	public static MessageDispatcher texts = MessageDispatcher.getInstance();    // messages.xml : getText
 	public static ScreenDispatcher tableConfig = ScreenDispatcher.getInstance(); // sqlite.xml : getTextByKey(key, code)
@@ -27,5 +25,4 @@ public final class AppConfig {
 	public static String language = "ko";
 	public static long timeout = 1800L; // 세션 유지 시간(초)
 	public static HashMap<String, String> pageConfig = new HashMap<String, String>();
-	public static String customerCode = "";
 }

@@ -13,7 +13,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import app.common.AppConfig;
 import app.common.AppInfo;
 import app.common.NetworkUtil;
 import app.model.ConfigResponse;
@@ -62,7 +61,6 @@ public final class ResultLoader extends CallCodeParser {
                if(name.equalsIgnoreCase("lectures")) {
                   response.bunban = readString(parser, "bunban");
                   readInt(parser, "displayCount");
-                  String tag = AppConfig.TAG;
                   // This runs on the opening lectures tag, so it comes before any lecture that
                   // follows it in the document is added.
                   response.finishLectures();
@@ -70,7 +68,6 @@ public final class ResultLoader extends CallCodeParser {
                   response.message = readString(parser, "message");
                   response.code = readInt(parser, "code");
                   readString(parser, "description");
-                  String tag = AppConfig.TAG;
                   response.finishReturn();
                } else if(name.equalsIgnoreCase("lecture")) {
                   Lecture lecture = new Lecture();
@@ -101,7 +98,6 @@ public final class ResultLoader extends CallCodeParser {
                   lecture.btnType2 = readStringOrDefault(parser, "btn_type2", null);
                   // Lectures are appended in document order, one per lecture start tag.
                   response.lectures.add(lecture);
-                  String tag = AppConfig.TAG;
                }
             }
 
@@ -138,7 +134,6 @@ public final class ResultLoader extends CallCodeParser {
          InputStream stream = null;
          LectureResponse lectureResponse = null;
          try {
-            String tag = AppConfig.TAG;
             URL url = new URL(address);
             // The scheme is checked on the raw string, so only a lowercase "https:" prefix takes
             // the HTTPS branch.
@@ -220,10 +215,8 @@ public final class ResultLoader extends CallCodeParser {
             e.printStackTrace();
             return lectureResponse;
          } catch (IOException e) {
-            String tag = AppConfig.TAG;
             // A timeout is reported as an IOException and falls through to returning the response,
             // usually still null.
-            ResultLoader.class.getName().concat(" SocketTimeout ...");
             return lectureResponse;
          } catch (RuntimeException e) {
             e.printStackTrace();
@@ -237,7 +230,6 @@ public final class ResultLoader extends CallCodeParser {
          InputStream stream = null;
          ConfigResponse configResponse = null;
          try {
-            String tag = AppConfig.TAG;
             URL url = new URL(address);
             if(address.startsWith("https:")) {
                HttpsURLConnection connection = (HttpsURLConnection)url.openConnection();
@@ -313,22 +305,14 @@ public final class ResultLoader extends CallCodeParser {
             connection.disconnect();
             return configResponse;
          } catch (MalformedURLException e) {
-            String tag = AppConfig.TAG;
-            e.getMessage();
             e.printStackTrace();
             return configResponse;
          } catch (IOException e) {
-            String tag = AppConfig.TAG;
-            e.getMessage();
             return configResponse;
          } catch (RuntimeException e) {
-            String tag = AppConfig.TAG;
-            e.getMessage();
             e.printStackTrace();
             return configResponse;
          } catch (Exception e) {
-            String tag = AppConfig.TAG;
-            e.getMessage();
             e.printStackTrace();
             return configResponse;
          }
@@ -393,7 +377,6 @@ public final class ResultLoader extends CallCodeParser {
                   response.configType = readStringOrDefault(parser, "config_type", "");
                   response.messagesType = readStringOrDefault(parser, "messages_type", "");
                   response.sqliteType = readStringOrDefault(parser, "sqlite_type", "");
-                  String tag = AppConfig.TAG;
                   response.finishReturn();
                }
 

@@ -155,7 +155,6 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                 SugangActivityTab3Sub act = (SugangActivityTab3Sub) target;
                 String r = (String) payload;
                 String key = act.category.substring(0,1)+act.tabIndex;
-                String magic = AppConfig.TAG;
                 if ("Y".equals((String) status)) {
                     act.resultList = CallCodeParser.requestList(r, key, "2", act.outerParams);
                 } else {
@@ -273,24 +272,17 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                         act.saveResourceFlag(true, "messages", wr.token);
                         act.saveResourceFlag(true, "sqlite", wr.token);
                     } catch(FileNotFoundException fnfex) {
-                        String magic = AppConfig.TAG;
-                        fnfex.getMessage();
                         onPostExecute(false);
                         return;
                     } catch(IOException ioex) {
-                        String magic = AppConfig.TAG;
-                        ioex.getMessage();
                         onPostExecute(false);
                         return;
                     } catch (InvalidKeyException e) {
-                        String magic = AppConfig.TAG;
-                        e.getMessage();
                         onPostExecute(false);
                         return;
                     }
                     // Reached only when the block above finished. The start Toast is cancelled and
                     // onResourceReady fires.
-                    String magic = AppConfig.TAG;
                     ((Toast)status).cancel();
                     act.onResourceReady();
                 } else {

@@ -112,7 +112,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 self.homeBtnYN = "N";
             }
 
-            String customerCode = AppConfig.customerCode;
             intent.putExtra("CODE", subjectCode);
             intent.putExtra("upperName", subjectName);
             // At the top level the selection path is just the clicked code; the Sub screens append
@@ -131,8 +130,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             String lowerName = (String) item.get("code");
             String skipSubject = (String) item.get("skip_subject");
             String upperName = (String) item.get("upper_name");
-            String customerCode = AppConfig.customerCode;
-            int searchModeCode = self.searchMode.code;
 
             if (skipSubject != null && "Y".equals(skipSubject)) {
                 // Sub screens read the web flag from their own webFlags string rather than page

@@ -79,8 +79,6 @@ public final class ListLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         if (mode == 0) {
-            // params must be a String[] at runtime, or this cast throws.
-            String xs[] = (String[]) ((String[]) params);
             // Remote requests send area code "0" here, "2" for sugang and "1" for basket. Local
             // queries use tableCode followed by the area's table code, e.g. "10" plus
             // coreTableCode.
@@ -94,7 +92,6 @@ public final class ListLoadTask extends AsyncTask {
             }
             return ((CoreActivityTab1) target).resultList;
         } else if (mode == 1) {
-            String xs[] = (String[]) ((String[]) params);
             if("Y".equals(dbmsYn)) { // 외부db요청
                 ((SugangActivityTab3) target).resultList = CallCodeParser.requestList(query, tableCode, "2", null);
             } else {
@@ -105,7 +102,6 @@ public final class ListLoadTask extends AsyncTask {
             }
             return ((SugangActivityTab3) target).resultList;
         } else {
-            String xs[] = (String[]) ((String[]) params);
             if("Y".equals(dbmsYn)) { // 외부db요청
                 ((BasketActivityTab1) target).resultList = CallCodeParser.requestList(query, tableCode, "1", null);
             } else {
@@ -141,8 +137,6 @@ public final class ListLoadTask extends AsyncTask {
             // The footer is first made visible and then given this value, which the adapter also
             // receives.
             int nStatusCd = CallCodeParser.getFooterVisibility(tabIndex, 0,  AppConfig.coreTableCode);
-            CharSequence strSCDV = AppConfig.customerCode;
-            CharSequence strSCScam = AppConfig.customerCode;
             ((CoreActivityTab1) target).footerView.setVisibility(nStatusCd);
 
             // With exactly one item and keepSingleItem returning false, the adapter and status

@@ -95,8 +95,6 @@ public final class CourseListAdapter extends BaseAdapter
 		}
 		catch(Exception e)
 		{
-			String language = AppConfig.language;
-			e.getMessage();
 		}
 
 		try
@@ -105,8 +103,6 @@ public final class CourseListAdapter extends BaseAdapter
 		}
 		catch(Exception e)
 		{
-			String language = AppConfig.language;
-			e.getMessage();
 		}
 
 		tv.setText(TextUtils.concat(TextUtils.concat(titleText, " \n", descText)));

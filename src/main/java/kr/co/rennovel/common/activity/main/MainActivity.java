@@ -133,7 +133,6 @@ public class MainActivity extends BaseActivity {
 		}		
 
 		instance = this;
-		this.getApplicationContext();
 		
 		headerView = (HeaderView) findViewById(2131165305);
 		try{
@@ -536,7 +535,6 @@ public class MainActivity extends BaseActivity {
 		long timeCheckDelay = (long)(Float.parseFloat(timeCheckDelay_origin)*1000);
 
 		long time = System.currentTimeMillis();
-		String timeCheckType = AppConfig.language;
 		float timeCheckElpasedTime;
 
 		timeCheckElpasedTime = Float.parseFloat(timeCheckElpasedTime_origin); 
@@ -545,7 +543,6 @@ public class MainActivity extends BaseActivity {
 		// elapsed limit counts as a stale reading and schedules a retry instead.
 		float gapTime = (time-previousTime)/1000.0f;
 
-		long endTime = System.currentTimeMillis();
 
 		long gapLong = 0;
 		SharedPreferences pref = activity.getSharedPreferences("SaveUserInfo", 0);

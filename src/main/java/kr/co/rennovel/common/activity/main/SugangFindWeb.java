@@ -4,8 +4,6 @@ import menu.JsBridge;
 
 import F.ServerConfig;
 
-import app.action.ActionHandler;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,7 +12,6 @@ import android.webkit.WebView;
 
 import kr.co.rennovel.common.view.HeaderView;
 
-import app.common.AppConfig;
 import app.common.AppInfo;
 import app.common.BaseActivity;
 import app.common.NetworkUtil;
@@ -32,13 +29,6 @@ public class SugangFindWeb extends BaseActivity {
     public String university;
     public String filler;
     public String searchUrl;
-
-    public SugangFindWeb() {
-        ActionHandler actions = AppConfig.actions;
-        if (!"".equals(actions.getMessage("hybridCallBrowser"))) {
-            actions.getMessage("hybridCallBrowser");
-        }
-    }
 
     @Override
     public final void setupLabels() {
