@@ -45,7 +45,6 @@ import app.listener.ItemSelectListener;
 import app.listener.ItemActionListener;
 
 import app.model.Result;
-import app.model.Lecture;
 
 import app.ui.ListLoadTask;
 import app.ui.TabCallbacks;
@@ -232,20 +231,20 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 
 	@Override
 	public void a(j_2 state, k_2 event) {
-		final g.g_2 core2 = (g.g_2) target;
+		final g.g_2 popup = (g.g_2) target;
 		// Drops only the entries posted with this state as token, which g(...) uses when
 		// scheduling.
-		core2.g_3.removeCallbacksAndMessages(state);
+		popup.g_3.removeCallbacksAndMessages(state);
 	}
 
 	@Override
 	public void g(j_2 state, k_2 event) {
-		final g.g_2 core2 = (g.g_2) target;
+		final g.g_2 popup = (g.g_2) target;
 
 		// Clears everything pending, so at most one delayed update is queued at a time.
-		core2.g_3.removeCallbacksAndMessages(null);
+		popup.g_3.removeCallbacksAndMessages(null);
 
-		ArrayList items = core2.i;
+		ArrayList items = popup.i;
 		int index = -1;
 		int count = items.size();
 		for ( int i = 0; i < count; i++ ) {
@@ -268,7 +267,7 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 		g.e_2 uiUpdater = new g.e_2(this, nextItem, event, state);
 
 		// Runs 200 ms later on the uptime clock, tagged with state so a(...) can cancel it.
-		core2.g_3.postAtTime(uiUpdater, state, SystemClock.uptimeMillis() + 200L);
+		popup.g_3.postAtTime(uiUpdater, state, SystemClock.uptimeMillis() + 200L);
 	}
 
 	@Override
@@ -348,24 +347,24 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 			break;
 		case 11:
 			if(1 == which){
-				final MenuClickListener myterm2 = ((MenuClickListener) target);
-				MainActivity.startMenuAction(myterm2.activity, myterm2.menuInfo);
+				final MenuClickListener listener = ((MenuClickListener) target);
+				MainActivity.startMenuAction(listener.activity, listener.menuInfo);
 			}
 			break;
 			
 		case 12:
 			if(1 == which){
-				final MenuClickListener myterm3 = ((MenuClickListener) target);
+				final MenuClickListener listener = ((MenuClickListener) target);
 				
-				MainActivity.startMenuAction(myterm3.activity, myterm3.menuInfo);
+				MainActivity.startMenuAction(listener.activity, listener.menuInfo);
 			}
 			break;
 			
 		case 13:
 			if(1 == which){
-				final MenuClickListener myterm4 = ((MenuClickListener) target);
+				final MenuClickListener listener = ((MenuClickListener) target);
 				
-				MainActivity.startMenuAction(myterm4.activity, myterm4.menuInfo);
+				MainActivity.startMenuAction(listener.activity, listener.menuInfo);
 			}
 			break;
 			
@@ -409,10 +408,10 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 		case 17: {
 			if (1 == which) {
 				SugangApplyListener myterm = (SugangApplyListener)target;
-				String texttimeYN = ((SugangActivityTab1) myterm.activity).timeYn;
+				String texttimeYN = myterm.activity.timeYn;
 				// A null text counts as "": text "A" with timeYn "Y" gives "AY".
-				String f7 = (myterm.text == null ? "" : myterm.text) + texttimeYN;
-				SugangActivityTab1.applyLecture(((SugangActivityTab1) myterm.activity), ((Lecture)myterm.lecture), myterm.option, f7);
+				String text = (myterm.text == null ? "" : myterm.text) + texttimeYN;
+				SugangActivityTab1.applyLecture(myterm.activity, myterm.lecture, myterm.option, text);
 			}
 			break;
 		}
@@ -437,12 +436,12 @@ public final class MessageDispatcher implements ItemSelectListener, ItemActionLi
 		}
 		case 21: {
 			// Button 1 reloads the detail and button 3 closes it; other values do nothing.
-			final SugangDetailListener activity = (SugangDetailListener)target;
+			final SugangDetailListener listener = (SugangDetailListener)target;
 			
 			if ( 1 == which ) {
-				SugangActivityTab3Detail.reload(activity.activity);
+				SugangActivityTab3Detail.reload(listener.activity);
 			} else if ( 3 == which ) {
-				activity.activity.finish();
+				listener.activity.finish();
 			}
 			break;
 		}

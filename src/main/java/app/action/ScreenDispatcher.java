@@ -53,8 +53,6 @@ import app.sugang.SugangDetailActionListener;
 import app.dialog.DialogListener;
 import app.dialog.OnSectionSelectListener;
 
-import app.model.Lecture;
-import app.model.LoginInfo;
 
 /**
  * Same kind/target scheme as MessageDispatcher; the shared instance from getInstance() holds label
@@ -179,13 +177,13 @@ public final class ScreenDispatcher implements OnSectionSelectListener, DialogLi
 	
 		case 5:
 			if(1 == which){
-				TabCallbacks myterm2 = ((TabCallbacks) target);
+				TabCallbacks callbacks = ((TabCallbacks) target);
 				
-				final Intent intent = new Intent(myterm2.tab, 
+				final Intent intent = new Intent(callbacks.tab, 
 							LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				myterm2.tab.startActivity(intent);
-				myterm2.tab.finish();
+				callbacks.tab.startActivity(intent);
+				callbacks.tab.finish();
 			}
 			break;
 			
@@ -224,25 +222,25 @@ public final class ScreenDispatcher implements OnSectionSelectListener, DialogLi
 			break;
 		case 10:
 			if (1 == which) {
-				final LoginRetryListener myterm5 = (LoginRetryListener) target;
+				final LoginRetryListener listener = (LoginRetryListener) target;
 				
-				((LoginActivity) myterm5.activity).login((LoginInfo) myterm5.request);
+				listener.activity.login(listener.request);
 			}
 			break;
 			
 		case 11:
 			// Opens SpareActivity on any button and keeps the current screen open underneath.
-			final MenuClickListener myterm6 = ((MenuClickListener) target);
-			myterm6.activity.startActivity(new Intent(myterm6.activity, SpareActivity.class));
+			final MenuClickListener menuListener = ((MenuClickListener) target);
+			menuListener.activity.startActivity(new Intent(menuListener.activity, SpareActivity.class));
 			break;
 			
 		case 12:
 			if (1 == which) {
 				
-				final AppInfo registry7 = AppInfo.getInstance();
-				registry7.getConfigResponse().loggedIn = false;
+				final AppInfo registry = AppInfo.getInstance();
+				registry.getConfigResponse().loggedIn = false;
 				
-				final Intent intent = new Intent(((MainActivity)((ServerCheckListener) target).activity), 
+				final Intent intent = new Intent(((ServerCheckListener) target).activity, 
 						LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				MainActivity item = ((ServerCheckListener) target).activity;
@@ -297,8 +295,8 @@ public final class ScreenDispatcher implements OnSectionSelectListener, DialogLi
 			break;
 		case 17: {
 			if (1 == which) {
-				final SettingClickListener myterm3 = (SettingClickListener) target;
-				SharedPreferences prefs = myterm3.activity.getSharedPreferences("SaveUserInfo", 0);
+				final SettingClickListener listener = (SettingClickListener) target;
+				SharedPreferences prefs = listener.activity.getSharedPreferences("SaveUserInfo", 0);
 				if(prefs != null){
 					SharedPreferences.Editor editor = prefs.edit();
 					// Both flags are reset before logout, so they are not carried into the next
@@ -308,7 +306,7 @@ public final class ScreenDispatcher implements OnSectionSelectListener, DialogLi
 					editor.commit();
 				}
 				
-				SettingActivity.logout(myterm3.activity);
+				SettingActivity.logout(listener.activity);
 			}
 			
 			break;
@@ -336,7 +334,7 @@ public final class ScreenDispatcher implements OnSectionSelectListener, DialogLi
 		case 20: {
 			if (1 == which) {
 				SugangApplyListener myterm = (SugangApplyListener) target;
-				SugangActivityTab1.applyLecture(((SugangActivityTab1) myterm.activity), ((Lecture)myterm.lecture), myterm.option, myterm.text);
+				SugangActivityTab1.applyLecture(myterm.activity, myterm.lecture, myterm.option, myterm.text);
 			}
 			break;
 		}
@@ -435,12 +433,12 @@ public final class ScreenDispatcher implements OnSectionSelectListener, DialogLi
 						LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				myterm.activity.startActivity(intent);
-				final SugangMacro SUGANG_MACRO = myterm.activity;
-				InputMethodManager imm = (InputMethodManager) SUGANG_MACRO.getSystemService(Context.INPUT_METHOD_SERVICE);
+				final SugangMacro macro = myterm.activity;
+				InputMethodManager imm = (InputMethodManager) macro.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Toggles the soft keyboard before the macro screen finishes.
 				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				
-				SUGANG_MACRO.finish();
+				macro.finish();
 			}
 			break;
 		}
