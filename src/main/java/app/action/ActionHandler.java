@@ -241,14 +241,14 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 				break;
 
 			case 10:
-				if(resultCode == 1) ((LoginActivity)((LoginCallback)target).activity).finish();
+				if(resultCode == 1) ((LoginCallback)target).activity.finish();
 				break;
 
 			case 11:
 				if(resultCode == 1)
 				{
-					MenuClickListener h = (MenuClickListener)target;
-					MainActivity.startMenuAction(h.activity, h.menuInfo);
+					MenuClickListener listener = (MenuClickListener)target;
+					MainActivity.startMenuAction(listener.activity, listener.menuInfo);
 				}
 				break;
 
@@ -381,7 +381,7 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 			case 19:
 				if(resultCode == 1)
 				{
-					SugangActivityTab1 owner = (SugangActivityTab1)((SugangTab1ItemCallback)target).owner;
+					SugangActivityTab1 owner = ((SugangTab1ItemCallback)target).owner;
 					Intent intent = new Intent(owner, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					owner.startActivity(intent);
@@ -465,24 +465,24 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 	public void onPassed()
 	{
 
-		LoginActivity H = (LoginActivity)target;
-		Intent intent = new Intent(H, MainActivity.class);
+		LoginActivity activity = (LoginActivity)target;
+		Intent intent = new Intent(activity, MainActivity.class);
 		// Without SINGLE_TOP, a standard-mode MainActivity already in the task is recreated rather
 		// than reused.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		H.startActivity(intent);
-		H.finish();
+		activity.startActivity(intent);
+		activity.finish();
 	}
 
 	@Override
 	public void onReload()
 	{
 
-		LoginActivity H = (LoginActivity)target;
-		Intent intent = new Intent(H, MainActivity.class);
+		LoginActivity activity = (LoginActivity)target;
+		Intent intent = new Intent(activity, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		H.startActivity(intent);
-		H.finish();
+		activity.startActivity(intent);
+		activity.finish();
 	}
 
 	@Override
@@ -498,15 +498,15 @@ public final class ActionHandler implements DialogListener, NetFunnelListener, I
 	public String getMessage(String key)
 	{
 		// A null target or a missing key yields "" instead of throwing.
-		MessageEntry hv = target == null ? null : (MessageEntry)((HashMap)target).get(key);
+		MessageEntry entry = target == null ? null : (MessageEntry)((HashMap)target).get(key);
 
-		if(hv == null)
+		if(entry == null)
 		{
 			return "";
 		}
 
 		// Only "en" selects the English text. Literal backslash-n pairs become line breaks, so
 		// "a\nb" as typed shows on two lines.
-		return (AppConfig.language.equals("en") ? hv.englishText : hv.text).replaceAll("\\\\n", "\n");
+		return (AppConfig.language.equals("en") ? entry.englishText : entry.text).replaceAll("\\\\n", "\n");
 	}
 }

@@ -23,7 +23,7 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
 
     public final CoreActivityTab2 tab;
 
-    public TabCallbacks(CoreActivityTab2 t) { this.tab = t; }
+    public TabCallbacks(CoreActivityTab2 tab) { this.tab = tab; }
 
     @Override
     public void onBlocked() {
@@ -79,23 +79,23 @@ public final class TabCallbacks implements NetFunnelListener, DataListener {
         float unit2 = 0;
         // a lecture without credit data discards the whole summary
         for (int i=0; i < act.adapter.getCount(); i++) {
-            String e1 = ((Lecture)act.adapter.getItem(i)).credit;
-            String eu1 = ((Lecture)act.adapter.getItem(i)).unitCnt;
-            String e2 = ((Lecture)act.adapter.getItem(i)).credit2;
-            String eu2 = ((Lecture)act.adapter.getItem(i)).unitCnt2;
+            String credit = ((Lecture)act.adapter.getItem(i)).credit;
+            String unitCnt = ((Lecture)act.adapter.getItem(i)).unitCnt;
+            String credit2 = ((Lecture)act.adapter.getItem(i)).credit2;
+            String unitCnt2 = ((Lecture)act.adapter.getItem(i)).unitCnt2;
             // Here hasData ends false and creditInfo keeps its old value.
-            if (e1 == null || eu1 == null) {
+            if (credit == null || unitCnt == null) {
                 hasData = false;
                 break;
             }
             // An unparseable code or credit adds nothing and is not reported.
-            try { count += CallCodeParser.toInt(eu1); } catch(Exception e) {}
-            try { unit += Float.parseFloat(e1); } catch(Exception e) {}
+            try { count += CallCodeParser.toInt(unitCnt); } catch(Exception e) {}
+            try { unit += Float.parseFloat(credit); } catch(Exception e) {}
             // hasSecond is set once any lecture has both second fields, and the two-credit template
             // then shows their totals.
-            if (e2 != null && eu2 != null) {
-                try { count2 += CallCodeParser.toInt(eu2); } catch(Exception e) {}
-                try { unit2 += Float.parseFloat(e2); } catch(Exception e) {}
+            if (credit2 != null && unitCnt2 != null) {
+                try { count2 += CallCodeParser.toInt(unitCnt2); } catch(Exception e) {}
+                try { unit2 += Float.parseFloat(credit2); } catch(Exception e) {}
                 hasSecond = true;
             }
             hasData = true;

@@ -14,18 +14,18 @@ public final class WebBridge2 {
     public WebBridge2(CoreActivityTab2Web web) { this.web = web; }
 
     /**
-     * Called from page JavaScript. Only soID code 999 attaches MessageDispatcher 4 to the dialog;
+     * Called from page JavaScript. Only type 999 attaches MessageDispatcher 4 to the dialog;
      * other codes just show the text.
      */
     @JavascriptInterface
-    public void onSwitCall(String soID, String code) {
-        int r = CallCodeParser.toInt(soID);
+    public void onSwitCall(String type, String message) {
+        int r = CallCodeParser.toInt(type);
         if (r == 999) {
-            AlertDialogHelper dlg = AlertDialogHelper.create(web, code);
+            AlertDialogHelper dlg = AlertDialogHelper.create(web, message);
             dlg.show();
             dlg.listener = new MessageDispatcher(4, this);
         } else {
-            AlertDialogHelper dlg = AlertDialogHelper.create(web, code);
+            AlertDialogHelper dlg = AlertDialogHelper.create(web, message);
             dlg.show();
         }
     }
