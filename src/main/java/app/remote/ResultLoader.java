@@ -51,13 +51,12 @@ public final class ResultLoader extends CallCodeParser {
          parser.setInput(buffered, "UTF-8");
          int eventType = parser.getEventType();
 
-         // 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG; the loop visits every event until
-         // the document ends.
-         while(eventType != 1) {
+         // The loop visits every event until the document ends.
+         while(eventType != XmlPullParser.END_DOCUMENT) {
             // getName() gives null for text and end-document events, so name is only dereferenced
-            // once eventType is 2.
+            // once eventType is START_TAG.
             String name = parser.getName();
-            if(eventType == 2) {
+            if(eventType == XmlPullParser.START_TAG) {
                if(name.equalsIgnoreCase("lectures")) {
                   response.bunban = readString(parser, "bunban");
                   readInt(parser, "displayCount");
@@ -340,11 +339,11 @@ public final class ResultLoader extends CallCodeParser {
             parser.setInput(buffered, "UTF-8");
             int eventType = parser.getEventType();
 
-            while(eventType != 1) {
+            while(eventType != XmlPullParser.END_DOCUMENT) {
                String name = parser.getName();
                // The && short-circuit keeps equalsIgnoreCase from running on the null name of
                // non-tag events.
-               if(eventType == 2 && name.equalsIgnoreCase("return")) {
+               if(eventType == XmlPullParser.START_TAG && name.equalsIgnoreCase("return")) {
                   // Each return start tag overwrites every field and calls finishReturn again, so
                   // with several return tags the last one wins.
                   response.id = readString(parser, "id");

@@ -287,17 +287,17 @@ public class SettingActivity extends BaseActivity {
         this.secondPicker = (NumberPicker) findViewById(2131165410);
 
         hourPicker.setWrapSelectorWheel(true);
-        hourPicker.setDescendantFocusability(262144);
+        hourPicker.setDescendantFocusability(NumberPicker.FOCUS_AFTER_DESCENDANTS);
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(23);
         hourPicker.setFormatter(new TimeFormatter(0));
         minutePicker.setWrapSelectorWheel(true);
-        minutePicker.setDescendantFocusability(262144);
+        minutePicker.setDescendantFocusability(NumberPicker.FOCUS_AFTER_DESCENDANTS);
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
         minutePicker.setFormatter(new TimeFormatter(1));
         secondPicker.setWrapSelectorWheel(true);
-        secondPicker.setDescendantFocusability(262144);
+        secondPicker.setDescendantFocusability(NumberPicker.FOCUS_AFTER_DESCENDANTS);
         secondPicker.setMinValue(0);
         secondPicker.setMaxValue(59);
         secondPicker.setFormatter(new TimeFormatter(2));
