@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -271,13 +270,7 @@ public final class BackgroundTask extends AsyncTask<String, Void, Object> {
                         act.saveResourceFlag(true, "config", wr.token);
                         act.saveResourceFlag(true, "messages", wr.token);
                         act.saveResourceFlag(true, "sqlite", wr.token);
-                    } catch(FileNotFoundException fnfex) {
-                        onPostExecute(false);
-                        return;
-                    } catch(IOException ioex) {
-                        onPostExecute(false);
-                        return;
-                    } catch (InvalidKeyException e) {
+                    } catch (IOException | InvalidKeyException e) {
                         onPostExecute(false);
                         return;
                     }

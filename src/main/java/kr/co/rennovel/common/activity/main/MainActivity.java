@@ -543,7 +543,6 @@ public class MainActivity extends BaseActivity {
 		// elapsed limit counts as a stale reading and schedules a retry instead.
 		float gapTime = (time-previousTime)/1000.0f;
 
-
 		long gapLong = 0;
 		SharedPreferences pref = activity.getSharedPreferences("SaveUserInfo", 0);
 
