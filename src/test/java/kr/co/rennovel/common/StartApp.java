@@ -57,6 +57,7 @@ public class StartApp {
             }
             System.out.println("StartApp: " + png.getAbsolutePath());
         } finally {
+            TestSupport.settle();
             TestSupport.server.stop();
         }
     }

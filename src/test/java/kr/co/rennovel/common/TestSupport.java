@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,14 @@ public final class TestSupport {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	// 시험이 끝나기 전에: 앱이 띄운 요청/내려받기 스레드(CallCodeParser.send, AsyncTask, NetFunnel, 로그인·메인 화면의 스레드)가
+	// 끝나고 그 답이 이 시험의 메인 루퍼에서 처리될 때까지 기다린다. 남은 답은 다음 시험에 올라가 그 시험을 깬다
+	public static void settle() throws InterruptedException {
+		idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(t -> t.getKey() != Thread.currentThread() && Arrays.stream(t.getValue()).map(StackTraceElement::getClassName)
+						.anyMatch(c -> c.matches("(app\\.|netfunnel\\.|android\\.os\\.AsyncTask|kr\\.co\\.rennovel\\.common\\.activity\\.).*") && !c.contains("Test"))));
 	}
 
 	// 스텁 서버의 페이지(HTML) 글

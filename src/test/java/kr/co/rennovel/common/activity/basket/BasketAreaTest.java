@@ -45,7 +45,8 @@ public class BasketAreaTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestSupport.settle();
 		TestSupport.server.stop();
 	}
 

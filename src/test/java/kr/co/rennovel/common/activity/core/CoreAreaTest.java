@@ -59,7 +59,8 @@ public class CoreAreaTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestSupport.settle();
 		TestSupport.server.stop();
 	}
 

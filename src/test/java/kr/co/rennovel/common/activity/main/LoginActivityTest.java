@@ -45,7 +45,8 @@ public class LoginActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.settle();
         TestSupport.server.stop();
     }
 
@@ -134,6 +135,8 @@ public class LoginActivityTest {
     public void savedIdFilledOnNextStart() throws Exception {
         act.saveIdBox.setChecked(true);
         login("20250002", "pass5678");
+        assertTrue(reachedMain()); // 로그인이 시작한 내려받기까지 끝난 뒤
+        shadowOf(act).getNextStartedActivity();
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("20250002", next.idText.getText().toString());
         assertEquals("", next.pwdText.getText().toString());

@@ -52,7 +52,8 @@ public class MainActivityTest {
     static final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.settle();
         for (ActivityController<MainActivity> c : started) c.pause().stop().destroy(); // 시계, 세션 스레드도 멈춘다
         started.clear();
         TestSupport.server.stop();

@@ -47,7 +47,8 @@ public class SettingActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.settle();
         TestSupport.server.stop();
     }
 

@@ -63,7 +63,8 @@ public class SugangAreaTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestSupport.settle();
 		TestSupport.server.stop();
 		TestSupport.server = null; // 다음 시험은 처음 자료로
 	}
